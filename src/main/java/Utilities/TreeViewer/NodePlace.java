@@ -1,0 +1,16 @@
+package Utilities.TreeViewer;
+
+/**
+ * Used in TreeViewer class
+ */
+public interface NodePlace{
+
+  /**
+   * Called by viewer to get the position of a node
+   * before rendering it.
+   *
+   * @param n The node to place.
+   */
+  public void place(Node n);
+
+}

@@ -1,0 +1,16 @@
+package Utilities.TreeViewer;
+
+/**
+ * Interface to handle user interaction in a TreeDisplay
+ *
+ */
+public interface TreeDisplayListener{
+
+  /**
+   * This method is called when a user interacts with the tree
+   * display's panel.
+   *
+   * @param e The event that commited the operation
+   */
+  public void userCommand(TreeDisplayEvent e);
+}
