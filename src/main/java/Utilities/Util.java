@@ -320,7 +320,7 @@ public class Util {
 	
 	/**
 	 * Sets the connection name, database or table on the node and on all its descendants. tipo
-	 * must be "conexion", "database" or "tabla"; any other value changes nothing. The parameter
+	 * must be "conexion", "database", "tabla" or "pasword"; any other value changes nothing. The parameter
 	 * hides the field of the same name.
 	 */
 	public void SetearHoja(TreeEntry hojaSeleccionada,String tipo,String nuevo_nombre)
@@ -330,12 +330,14 @@ public class Util {
 			if(tipo.compareTo("conexion")==0) hojaSeleccionada.setNombre_conexion(nuevo_nombre);
 			if(tipo.compareTo("database")==0) hojaSeleccionada.setDb(nuevo_nombre);
 			if(tipo.compareTo("tabla")==0) hojaSeleccionada.setTabla(nuevo_nombre);
+			if(tipo.compareTo("pasword")==0) hojaSeleccionada.setPasword(nuevo_nombre);
 		}
 		else
 		{
 			if(tipo.compareTo("conexion")==0) hojaSeleccionada.setNombre_conexion(nuevo_nombre);
 			if(tipo.compareTo("database")==0) hojaSeleccionada.setDb(nuevo_nombre);
 			if(tipo.compareTo("tabla")==0) hojaSeleccionada.setTabla(nuevo_nombre);
+			if(tipo.compareTo("pasword")==0) hojaSeleccionada.setPasword(nuevo_nombre);
 			for(int i=0;i<hojaSeleccionada.getEntries().size();i++)
 			{
 				// Leaf children are set directly. Other children are handled by recursion, which
@@ -345,6 +347,7 @@ public class Util {
 					if(tipo.compareTo("conexion")==0) hojaSeleccionada.getEntries().get(i).setNombre_conexion(nuevo_nombre);
 					if(tipo.compareTo("database")==0) hojaSeleccionada.getEntries().get(i).setDb(nuevo_nombre);
 					if(tipo.compareTo("tabla")==0) hojaSeleccionada.getEntries().get(i).setTabla(nuevo_nombre);
+					if(tipo.compareTo("pasword")==0) hojaSeleccionada.getEntries().get(i).setPasword(nuevo_nombre);
 				}
 				else SetearHoja(hojaSeleccionada.getEntries().get(i),tipo,nuevo_nombre);
 			}

@@ -275,6 +275,7 @@ public class ConnectionSettings extends Dialog {
                          util.arbol=arbol;
                          util.listaConexiones=listaConexiones;
                          util.SetearHoja(hoja_seleccionada,"conexion",txt_nom_coneccion.getText());
+                         util.SetearHoja(hoja_seleccionada,"pasword",pwd);
                          hoja_seleccionada.setTitulo(txt_nom_coneccion.getText());
                          
                          // Every lookup uses the old name nom_conexion, so setNombre must stay
@@ -784,7 +785,7 @@ private void btn_LimpiarActionPerformed(java.awt.event.ActionEvent evt) {//GEN-F
    txt_host.setText("");
    txt_nom_coneccion.setText("");
    txt_usuario.setText("");
-   hoja_seleccionada.setTitulo(txt_nom_coneccion.getText());
+   if (hoja_seleccionada!=null) hoja_seleccionada.setTitulo(txt_nom_coneccion.getText());
 
 }//GEN-LAST:event_btn_LimpiarActionPerformed
 

@@ -34,7 +34,7 @@ public class TreeEntry {
 	private String default_value;
 	private String tam_campo;
 	private String acepta_null_campo;
-        public String error = null;
+        public String error = "";
 
 	public TreeEntry(String titulo, ImageIcon urlIcono) {
 		// Runs the private constructor first so the child list exists before any field is set.
