@@ -1,5 +1,7 @@
 package Utilities.TreeViewer;
 
+import weka.gui.treevisualizer.Node;
+
 /**
  * Used in TreeViewer class
  */

@@ -1,5 +1,7 @@
 package Utilities.TreeViewer;
 
+import weka.gui.treevisualizer.TreeDisplayEvent;
+
 /**
  * Interface to handle user interaction in a TreeDisplay
  *

@@ -2,6 +2,8 @@ package Utilities.TreeViewer.visualize;
 
 import java.util.Hashtable;
 
+import weka.gui.visualize.JComponentWriter;
+
 /**
  * Used to do printing, saving etc.
  *
