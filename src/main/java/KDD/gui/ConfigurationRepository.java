@@ -640,7 +640,7 @@ public class ConfigurationRepository extends JDialog {
      * itself; the starting node is not changed, and a node reached by several paths is reset once
      * for each path.
      */
-    private void resetearConfiguraciones(Nodo nodoResetear) {
+    static void resetearConfiguraciones(Nodo nodoResetear) {
         for (int i = 0; i < nodoResetear.conexiones.size(); i++) {
             resetearConfiguraciones(nodoResetear.conexiones.get(i).nodoDestino);
             nodoResetear.conexiones.get(i).nodoDestino.estado = EstadoNodo.CREADO;
