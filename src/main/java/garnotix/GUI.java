@@ -15,6 +15,7 @@ import Class.Views.ListaViews;
 import Utilities.Util;
 
 import gui.ConnectionSettings;
+import gui.PanelScript;
 
 import java.awt.BorderLayout;
 import java.awt.event.MouseAdapter;
@@ -22,6 +23,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -32,8 +34,8 @@ import javax.swing.tree.TreePath;
 
 import net.infonode.docking.DockingWindow;
 import net.infonode.docking.DockingWindowAdapter;
+import net.infonode.docking.OperationAbortedException;
 import net.infonode.docking.RootWindow;
-import net.infonode.docking.TabWindow;
 import net.infonode.docking.View;
 import net.infonode.docking.util.DockingUtil;
 import net.infonode.docking.util.ViewMap;
@@ -47,7 +49,6 @@ public class GUI {
     public ListaViews listaViews = new ListaViews();
     public Util util = new Util();
     public RootWindow rootWindow;
-    private TabWindow tabWindow = new TabWindow();
 
     public GUI() {
         frame = new JFrame("PGKDD");
@@ -74,8 +75,20 @@ public class GUI {
         });
 
         rootWindow = DockingUtil.createRootWindow(new ViewMap(), true);
-        rootWindow.setWindow(tabWindow);
         rootWindow.addListener(new DockingWindowAdapter() {
+
+            @Override
+            public void windowClosing(DockingWindow window) throws OperationAbortedException {
+                if (window instanceof View && listaViews.buscarView((View) window) instanceof PanelScript) {
+                    PanelScript script = (PanelScript) listaViews.buscarView((View) window);
+                    if (!script.isGuardado()) {
+                        int r = JOptionPane.showConfirmDialog(frame, "Save changes to the script?", "SQL Script", JOptionPane.YES_NO_CANCEL_OPTION);
+                        if (r == JOptionPane.CANCEL_OPTION || r == JOptionPane.CLOSED_OPTION || (r == JOptionPane.YES_OPTION && !script.guardar())) {
+                            throw new OperationAbortedException("");
+                        }
+                    }
+                }
+            }
 
             @Override
             public void windowClosed(DockingWindow window) {
@@ -93,7 +106,7 @@ public class GUI {
     /** Docks panel as a new View and registers it in listaViews. */
     public View abrirView(String titulo, JPanel panel) {
         View view = new View(titulo, null, panel);
-        tabWindow.addTab(view);
+        DockingUtil.addWindow(view, rootWindow);
         listaViews.incertarView(view, panel);
         return view;
     }
@@ -107,6 +120,8 @@ public class GUI {
         } else if (tipo.equals("conexion")) {
             item(menu, "Properties", () -> propiedadesConexion(hoja));
             item(menu, "Delete", () -> eliminarConexion(hoja));
+        } else if (tipo.equals("database")) {
+            item(menu, "New SQL Script", () -> nuevoScript(hoja));
         }
         return menu;
     }
@@ -149,5 +164,13 @@ public class GUI {
         listaConexiones.eliminar(listaConexiones.buscar(hoja.getNombre_conexion()));
         hoja_conexiones.delete(hoja);
         arbol.updateUI();
+    }
+
+    public PanelScript nuevoScript(TreeEntry hoja) {
+        PanelScript script = new PanelScript();
+        script.hojaSeleccionada = hoja;
+        script.listaConexiones = listaConexiones;
+        abrirView("SQL - " + hoja.getDb(), script);
+        return script;
     }
 }

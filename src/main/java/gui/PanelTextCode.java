@@ -40,8 +40,8 @@ public class PanelTextCode extends JPanel {
      */
     private boolean guardado = true;    // Indica si el contenidbo a cambiado desde el anterior guardado
     /**
-     * Must be assigned before the user types, because the key listener calls padre.setGuardado on
-     * every key release without a null check.
+     * The SQL panel that holds this editor, told of every change; null when the editor has no such
+     * parent, as in Function and FrameKDD.
      */
     public PanelScript padre;  // Panel de ejecucion sql que contiene este panel de texto
     public String tipoDePanel = "script";  // Nombre de este componente
@@ -185,7 +185,7 @@ public class PanelTextCode extends JPanel {
                 //se indica que el contenido del JTextPane ha cambiado desde el ultimo guardado
                 guardado = false;
                 //se notifica al panel padre que se ha producido un cambio en el contenido del JTextPane
-                padre.setGuardado(guardado);
+                if (padre != null) padre.setGuardado(guardado);
                 aplicarEstilo(); //Aplicación de colores y estilos para el texto
             }
         });
@@ -420,12 +420,14 @@ public class PanelTextCode extends JPanel {
             // grey overrides their colours.
             inicio = msj.indexOf("--",ultima);
             if (inicio!=-1){
-                // A comment ends at the next carriage return. The loop exits with inicio still set
-                // when a "--" has no carriage return after it.
+                // A comment ends at the next carriage return or line feed. The loop exits with
+                // inicio still set when a "--" has no line end after it.
                 fin = msj.indexOf((char)13,inicio+1);
+                int finLf = msj.indexOf((char)10,inicio+1);
+                if (finLf!=-1 && (fin==-1 || finLf<fin)) fin = finLf;
                 if (fin!=-1){
 
-                    // The length excludes the carriage return, so only the comment text is
+                    // The length excludes the line end, so only the comment text is
                     // painted.
                     tama = fin - inicio;
 
@@ -449,7 +451,7 @@ public class PanelTextCode extends JPanel {
                     // paints offset 2 with length 4, which is "-- c" in the document.
                     doc.setCharacterAttributes(inicio-e, tama, gris, false);
                     continuar = true;
-                    // The search resumes after the carriage return, so each line's comment is
+                    // The search resumes after the line end, so each line's comment is
                     // found separately.
                     ultima = fin+1;
                 }
@@ -458,7 +460,7 @@ public class PanelTextCode extends JPanel {
         //un comentario sin fin de linea se extiende hasta el final del texto
         if (inicio!=-1){
             // inicio is -1 only when the last search found no "--". Any other value means the
-            // final comment had no carriage return after it.
+            // final comment had no line end after it.
             doc.setCharacterAttributes(inicio, (msj.length()), gris, false);
         }
         pane.repaint(); //se recarga nuevamente el panel de texto para mostrar los cambios realizados
@@ -466,9 +468,9 @@ public class PanelTextCode extends JPanel {
 
     private String[][] tokenizar(String msj){
         // Each CRLF becomes a separate "¡" token so that line breaks can be counted. A bare line
-        // feed is not replaced and stays part of the word around it.
+        // feed, one character in the document too, only separates words.
         String mensaje=msj.replaceAll("\r\n"," ¡ ");
-        StringTokenizer st = new StringTokenizer(mensaje," ");
+        StringTokenizer st = new StringTokenizer(mensaje," \n");
         // countTokens runs before any token is consumed, so the array holds exactly one row per
         // token, including the markers.
         String palabras[][] = new String[st.countTokens()][3]; // 0:palabra 1: Ini 2:Fin
@@ -511,8 +513,8 @@ public class PanelTextCode extends JPanel {
     }
 
     /**
-     * Strips each "--" comment up to its carriage return and keeps the line feed. For example, "x
-     * -- c\r\ny" becomes "x \ny\r\n".
+     * Strips each "--" comment up to its line end and keeps the line feed. For example, "x
+     * -- c\r\ny" becomes "x \ny\r\n", and "x -- c\ny" becomes "x \ny\r\n".
      */
     public String GetTexto() {
 
@@ -537,6 +539,9 @@ public class PanelTextCode extends JPanel {
                 // the following line feed is copied in state 0.
                 if (msj.charAt(i) == (char) 13) {
                     estado = 0;
+                } else if (msj.charAt(i) == (char) 10) {
+                    estado = 0;
+                    salida += msj.charAt(i);
                 }
             } else {
                 // A single "-" followed by another character was not a comment, so the held dash
