@@ -112,7 +112,7 @@ public class PanelScript extends JPanel {
                 mostrarMensaje("Query returned successfully: " + st.getUpdateCount() + " rows affected.");
             }
         } catch (SQLException ex) {
-            mostrarMensaje("ERROR: " + ex.getMessage());
+            mostrarMensaje(ex.getMessage());
         }
         conx.cerrarConexion();
     }

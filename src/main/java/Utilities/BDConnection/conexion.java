@@ -32,7 +32,7 @@ public class conexion {
             mensaje = "";
         } catch (SQLException ex) {
             conn = null;
-            mensaje = "ERROR: " + ex.getMessage();
+            error(ex);
         }
     }
 
@@ -43,7 +43,7 @@ public class conexion {
             mensaje = "";
             return rs;
         } catch (SQLException | NullPointerException ex) {
-            mensaje = "ERROR: " + ex.getMessage();
+            error(ex);
             return null;
         }
     }
@@ -55,9 +55,14 @@ public class conexion {
             mensaje = "";
             return 0;
         } catch (SQLException | NullPointerException ex) {
-            mensaje = "ERROR: " + ex.getMessage();
+            error(ex);
             return -1;
         }
+    }
+
+    /** Server errors already start with "ERROR"; other failures get the prefix. */
+    private void error(Exception ex) {
+        mensaje = String.valueOf(ex.getMessage()).startsWith("ERROR") ? ex.getMessage() : "ERROR: " + ex.getMessage();
     }
 
     public String getMensaje() {
@@ -74,7 +79,7 @@ public class conexion {
                 conn.close();
             }
         } catch (SQLException ex) {
-            mensaje = "ERROR: " + ex.getMessage();
+            error(ex);
         }
     }
 }
