@@ -1,30 +1,87 @@
 /*
- * PLACEHOLDER (compile-only, issue 9 replaces it): the signatures FrameKDD calls, no behaviour.
+ * Non-modal dialog that lists the rules reaching a RULES_VIEW node, one line per rule through
+ * Regla.sacar_regla ("if A -> C Confidence n%"). FrameKDD sets hoja_seleccionada,
+ * nodoSeleccionado and listaConexiones, calls crear_tablas, then shows the dialog if mostrar is
+ * true. Under ASSOCIATOR_RULES the rules are the rows of reglasas, made by SQLAssociatorRules;
+ * under CLASIFICATION_RULES, the rows of SQLClasificationRules (arm_rules). The statements above
+ * that make the tables these read run first (TableView.correrAnteriores).
  */
 package KDD.gui;
 
-import java.awt.Frame;
-
-import javax.swing.JDialog;
-
+import Class.Connections.ConexionArbol;
 import Class.Connections.ListaConexiones;
 import Class.MyTree.TreeEntry;
+
 import KDD.Class.Nodo;
+import KDD.Class.TipoNodo;
+
+import Utilities.BDConnection.conexion;
+
+import java.awt.BorderLayout;
+import java.awt.Frame;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
 
 public class RulesView extends JDialog {
 
-    public TreeEntry hoja_seleccionada;
-    public Nodo nodoSeleccionado;
+    /**
+     * Database entry whose connection name, database, user and password are used.
+     */
+    public TreeEntry hoja_seleccionada = null;
+    /**
+     * The RULES_VIEW node; its parent holds the rules statement.
+     */
+    public Nodo nodoSeleccionado = null;
     public ListaConexiones listaConexiones;
+    DefaultListModel modelo = new DefaultListModel();
+    /**
+     * False when the rules could not be read; FrameKDD then disposes the dialog.
+     */
+    private boolean correcto = false;
 
     public RulesView(Frame parent, boolean modal) {
         super(parent, modal);
+        setTitle("Rules View");
+        getContentPane().add(new JScrollPane(new JList(modelo)), BorderLayout.CENTER);
+        setSize(600, 400);
     }
 
     public void crear_tablas() {
+        Nodo reglas = nodoSeleccionado.nodoPadre;
+        ConexionArbol a = listaConexiones.buscar(hoja_seleccionada.getNombre_conexion());
+        conexion conn = new conexion(a.getHost(), a.getPuerto());
+        conn.conectar(0, hoja_seleccionada.getDb(), hoja_seleccionada.getUsuario(), hoja_seleccionada.getPasword());
+        TableView.correrAnteriores(conn, reglas);
+        ResultSet rs = conn.consulta(reglas.tipo == TipoNodo.ASSOCIATOR_RULES ? "SELECT * FROM reglasas" : reglas.SQLClasificationRules);
+        try {
+            // Each row: antecedent, consequent, confidence, antecedent support, rule support.
+            for (int i = 1; rs != null && rs.next(); i++) {
+                Regla r = new Regla();
+                r.setId_regla(String.valueOf(i));
+                r.igresar_antecedente(rs.getString(1));
+                r.igresar_cosecuente(rs.getString(2));
+                r.setConfianza(rs.getString(3));
+                r.setSoporte_antecedente(rs.getString(4));
+                r.setSoporte_regla(rs.getString(5));
+                modelo.addElement(r.sacar_regla());
+            }
+            correcto = rs != null;
+        } catch (SQLException ex) {
+            correcto = false;
+        }
+        if (!correcto) {
+            JOptionPane.showMessageDialog(null, conn.getMensaje());
+        }
+        conn.cerrarConexion();
     }
 
     public boolean mostrar() {
-        return false;
+        return correcto;
     }
 }
