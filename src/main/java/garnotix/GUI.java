@@ -12,9 +12,11 @@ import Class.MyTree.IconTreeRenderer;
 import Class.MyTree.TreeEntry;
 import Class.Views.ListaViews;
 
+import Utilities.BDConnection.conexion;
 import Utilities.Util;
 
 import gui.ConnectionSettings;
+import gui.SqlObjects.Function;
 
 import java.awt.BorderLayout;
 import java.awt.event.MouseAdapter;
@@ -107,6 +109,11 @@ public class GUI {
         } else if (tipo.equals("conexion")) {
             item(menu, "Properties", () -> propiedadesConexion(hoja));
             item(menu, "Delete", () -> eliminarConexion(hoja));
+        } else if (tipo.equals("funciones")) {
+            item(menu, "New Function", () -> nuevaFuncion(hoja, 1));
+            item(menu, "New Trigger Function", () -> nuevaFuncion(hoja, 2));
+        } else if (tipo.equals("funcion")) {
+            item(menu, "Properties", () -> propiedadesFuncion(hoja));
         }
         return menu;
     }
@@ -149,5 +156,31 @@ public class GUI {
         listaConexiones.eliminar(listaConexiones.buscar(hoja.getNombre_conexion()));
         hoja_conexiones.delete(hoja);
         arbol.updateUI();
+    }
+
+    /** Function dialog for a new function (1) or trigger function (2), then reloads the section. */
+    public void nuevaFuncion(TreeEntry funciones, int tipo) {
+        Function f = new Function(frame, true);
+        f.hojaSeleccionada = funciones;
+        f.listaConexiones = listaConexiones;
+        f.iniciar(tipo);
+        f.setLocationRelativeTo(frame);
+        f.setVisible(true);
+        ConexionArbol con = listaConexiones.buscar(funciones.getNombre_conexion());
+        conexion conx = new conexion(con.getHost(), con.getPuerto());
+        conx.conectar(0, funciones.getDb(), funciones.getUsuario(), funciones.getPasword());
+        funciones.getEntries().clear();
+        ((IconTreeModel) arbol.getModel()).crear_funciones(conx, funciones);
+        conx.cerrarConexion();
+        arbol.updateUI();
+    }
+
+    public void propiedadesFuncion(TreeEntry funcion) {
+        Function f = new Function(frame, true);
+        f.hojaSeleccionada = funcion;
+        f.listaConexiones = listaConexiones;
+        f.activarEdicion();
+        f.setLocationRelativeTo(frame);
+        f.setVisible(true);
     }
 }

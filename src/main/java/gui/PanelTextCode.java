@@ -40,8 +40,8 @@ public class PanelTextCode extends JPanel {
      */
     private boolean guardado = true;    // Indica si el contenidbo a cambiado desde el anterior guardado
     /**
-     * Must be assigned before the user types, because the key listener calls padre.setGuardado on
-     * every key release without a null check.
+     * The key listener tells it of every key release. It stays null where no PanelScript holds
+     * this panel (Function, FrameKDD).
      */
     public PanelScript padre;  // Panel de ejecucion sql que contiene este panel de texto
     public String tipoDePanel = "script";  // Nombre de este componente
@@ -185,7 +185,7 @@ public class PanelTextCode extends JPanel {
                 //se indica que el contenido del JTextPane ha cambiado desde el ultimo guardado
                 guardado = false;
                 //se notifica al panel padre que se ha producido un cambio en el contenido del JTextPane
-                padre.setGuardado(guardado);
+                if (padre != null) padre.setGuardado(guardado);
                 aplicarEstilo(); //Aplicación de colores y estilos para el texto
             }
         });

@@ -76,10 +76,7 @@ public class IconTreeModel implements TreeModel {
             for (String t : listar(conxDb, "SELECT tablename FROM pg_catalog.pg_tables WHERE schemaname = 'public' ORDER BY tablename", null)) {
                 crearTabla(conxDb, tablas, t);
             }
-            TreeEntry funciones = seccion("Functions", "/media/funciones.png", "funciones", base);
-            for (String f : listar(conxDb, "SELECT p.proname FROM pg_catalog.pg_proc p JOIN pg_catalog.pg_namespace n ON p.pronamespace = n.oid WHERE n.nspname = 'public' ORDER BY p.proname", null)) {
-                funciones.add(hoja(f, "/media/funciones.png", "funcion", funciones));
-            }
+            crear_funciones(conxDb, seccion("Functions", "/media/funciones.png", "funciones", base));
             TreeEntry vistas = seccion("Views", "/media/vistas.png", "vistas", base);
             for (String v : listar(conxDb, "SELECT viewname FROM pg_catalog.pg_views WHERE schemaname = 'public' ORDER BY viewname", null)) {
                 vistas.add(hoja(v, "/media/vistas.png", "vista", vistas));
@@ -87,6 +84,13 @@ public class IconTreeModel implements TreeModel {
             conxDb.cerrarConexion();
         }
         conx.cerrarConexion();
+    }
+
+    /** Adds to funciones one "funcion" leaf per function of the public schema of conxDb's database. */
+    public void crear_funciones(conexion conxDb, TreeEntry funciones) {
+        for (String f : listar(conxDb, "SELECT p.proname FROM pg_catalog.pg_proc p JOIN pg_catalog.pg_namespace n ON p.pronamespace = n.oid WHERE n.nspname = 'public' ORDER BY p.proname", null)) {
+            funciones.add(hoja(f, "/media/funciones.png", "funcion", funciones));
+        }
     }
 
     /** A table node with its five sections and one Fields leaf per column. */

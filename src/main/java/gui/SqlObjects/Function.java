@@ -137,9 +137,9 @@ public class Function extends JDialog {
             txtNombre.setText(hojaSeleccionada.getTitulo());
             // The row is matched on owner name and function name with LIKE, so a % or _ inside
             // either name acts as a pattern character, and only the first row returned is used.
-            // Column positions used below: 1 owner name, 3 body, 4 pronargs, 5 proargtypes, 6
+            // Column positions used below: 1 owner name, 3 body, 4 proargnames, 5 proargtypes, 6
             // prorettype.
-            String sql = "SELECT pg_user.usename, pg_proc.proname, pg_proc.prosrc, pg_proc.pronargs, pg_proc.proargtypes, pg_proc.prorettype ";
+            String sql = "SELECT pg_user.usename, pg_proc.proname, pg_proc.prosrc, pg_proc.proargnames, pg_proc.proargtypes, pg_proc.prorettype ";
             sql = sql + "FROM pg_catalog.pg_proc, pg_catalog.pg_user WHERE pg_proc.proowner = pg_user.usesysid AND pg_user.usename like ";
             sql = sql + "'" + escaparLiteral(hojaSeleccionada.getUsuario()) + "' AND pg_proc.proname like '" + escaparLiteral(hojaSeleccionada.getTitulo()) + "'";
             ResultSet rS = conx.consulta(sql);
@@ -164,26 +164,25 @@ public class Function extends JDialog {
                         // Agregamos un token a la lista
                         nomArg.add(token);
                     }                    
-                    // Column 5 is split on commas into idArg, position by position alongside the
+                    // Column 5 is split on spaces into idArg, position by position alongside the
                     // names.
                     stringUnida = rS.getString(5);
                     // Creamos el tokenizer
-                    StringTokenizer stringTokenizer1 = new StringTokenizer(stringUnida, ",");
+                    StringTokenizer stringTokenizer1 = new StringTokenizer(stringUnida, " ");
                     // Recorremos los tokens
                     while (stringTokenizer1.hasMoreTokens()) {
                         String token = stringTokenizer1.nextToken();
                         // Agregamos un token a la lista
                         idArg.add(token);
                     }
-                    // For each id, the type whose element is that id is looked up. PostgreSQL
-                    // names array types with a leading underscore, so stripping it gives the
-                    // element type's name: a row named _int4 becomes int4. A name without an
-                    // underscore is kept as is, and no row stores the text null.
+                    // For each id, the type with that oid is looked up and named by format_type,
+                    // e.g. 23 gives integer. Such a name never starts with an underscore, so it is
+                    // kept as is, and no row stores the text null.
                     for (int i = 0; i < idArg.size(); i++) //realizamos los respectivos cambios
                     {                       
                         // One extra query per argument on the same open connection, run in
                         // argument order so defArg stays aligned with idArg.
-                        ResultSet rS2 = conx.consulta("SELECT typname FROM  pg_catalog.pg_type where typelem=" + idArg.get(i) + ";");
+                        ResultSet rS2 = conx.consulta("SELECT format_type(oid, NULL) FROM  pg_catalog.pg_type where oid=" + idArg.get(i) + ";");
                         if (rS2.next()) {
                             if (rS2.getString(1).charAt(0) == '_') {
                                 String str = "";
@@ -201,7 +200,7 @@ public class Function extends JDialog {
                     }
                     // Writes name and type pairs separated by commas. nomArg.get(i) is read for
                     // every idArg index, so nomArg must have at least as many entries as idArg.
-                    // Example: names x, y and types int4, text give ( x int4, y text ).
+                    // Example: names x, y and types integer, text give ( x integer, y text ).
                     for (int i = 0; i < idArg.size(); i++) //se agregan los argumentos
                     {
                         if (i != 0) //no es el primero
@@ -213,12 +212,11 @@ public class Function extends JDialog {
                     def = def + " )";
                 }
                 def = def + " RETURNS ";
-                // The return type is resolved with the same element lookup, but here the first
-                // character is always dropped, without checking for an underscore.
-                ResultSet rS2 = conx.consulta("SELECT typname FROM  pg_catalog.pg_type where typelem=" + rS.getString(6) + ";");
+                // The return type is resolved with the same oid lookup.
+                ResultSet rS2 = conx.consulta("SELECT format_type(oid, NULL) FROM  pg_catalog.pg_type where oid=" + rS.getString(6) + ";");
                 if (rS2.next()) {
                     String str = "";
-                    for (int j = 1; j < rS2.getString(1).length(); j++) {
+                    for (int j = 0; j < rS2.getString(1).length(); j++) {
                         str = str + rS2.getString(1).charAt(j);
                     }
                     def = def + str + " AS\r\n";
@@ -295,7 +293,7 @@ public class Function extends JDialog {
                     }
                 }
                 // The ALTER statement lists the resolved types, each followed by a space rather
-                // than a comma. Types int4 and text give "( int4 text  ) OWNER TO" followed by the
+                // than a comma. Types integer and text give "( integer text  ) OWNER TO" followed by the
                 // owner name from column 1.
                 def = def + "\r\nALTER FUNCTION  " + hojaSeleccionada.getTitulo() + "( ";
                 for (int i = 0; i < defArg.size(); i++) {
@@ -455,6 +453,7 @@ public class Function extends JDialog {
             // u give CREATE FUNCTION "f" (IN x integer) RETURNS integer AS 'select 1' LANGUAGE
             // 'plpgsql' VOLATILE; then ALTER FUNCTION "f"(IN integer) OWNER TO u;
             sql = sql + "ALTER FUNCTION \"" + txtNombre.getText() + "\"(";
+            int inicioFirma = sql.length();
             for (int i = 0; i < tablaParametros.parametros.size(); i++) {
                 if (i == 0) {
                     sql += tablaParametros.parametros.get(i).txtDireccion.getText() + " ";
@@ -464,12 +463,13 @@ public class Function extends JDialog {
                     sql += tablaParametros.parametros.get(i).txtTipo.getText();
                 }
             }
+            String firma = sql.substring(inicioFirma);
             sql = sql + ") OWNER TO " + txtPropietario.getText();
             sql += ";\r\n";
-            // Added only when the comment text is not blank. It names the function with an empty
-            // parameter list and puts the comment text in single quotes.
+            // Added only when the comment text is not blank. It names the function with the same
+            // mode and type list as the ALTER statement and puts the comment text in single quotes.
             if (txtComentario.getText().trim().length() != 0) {
-                sql = sql + "COMMENT ON FUNCTION \"" + txtNombre.getText() + "\"() IS '" + txtComentario.getText() + "';";
+                sql = sql + "COMMENT ON FUNCTION \"" + txtNombre.getText() + "\"(" + firma + ") IS '" + txtComentario.getText() + "';";
             }
         }
         // An empty script puts the placeholder back and disables OK, so a previously built script
