@@ -53,15 +53,15 @@ public class GUITest {
         enEdt(() -> boton(cs, texto).doClick());
     }
 
-    static TreeEntry hijo(TreeEntry n, String titulo) {
+    public static TreeEntry hijo(TreeEntry n, String titulo) {
         return n.getEntries().stream().filter(h -> h.getTitulo().equals(titulo)).findFirst().orElse(null);
     }
 
-    static String titulos(TreeEntry n) {
+    public static String titulos(TreeEntry n) {
         return n.getEntries().stream().map(TreeEntry::getTitulo).collect(Collectors.joining(","));
     }
 
-    static GUI conectado(String nombre, String usuario, String clave) throws Exception {
+    public static GUI conectado(String nombre, String usuario, String clave) throws Exception {
         GUI gui = new GUI();
         ConnectionSettings cs = dialogo(gui::nuevaConexion, nombre, usuario, clave);
         pulsar(cs, "Test");
