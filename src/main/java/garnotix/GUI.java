@@ -16,6 +16,7 @@ import Utilities.BDConnection.conexion;
 import Utilities.Util;
 
 import gui.ConnectionSettings;
+import gui.PanelScript;
 import gui.SqlObjects.Function;
 
 import java.awt.BorderLayout;
@@ -24,6 +25,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -34,8 +36,8 @@ import javax.swing.tree.TreePath;
 
 import net.infonode.docking.DockingWindow;
 import net.infonode.docking.DockingWindowAdapter;
+import net.infonode.docking.OperationAbortedException;
 import net.infonode.docking.RootWindow;
-import net.infonode.docking.TabWindow;
 import net.infonode.docking.View;
 import net.infonode.docking.util.DockingUtil;
 import net.infonode.docking.util.ViewMap;
@@ -49,7 +51,6 @@ public class GUI {
     public ListaViews listaViews = new ListaViews();
     public Util util = new Util();
     public RootWindow rootWindow;
-    private TabWindow tabWindow = new TabWindow();
 
     public GUI() {
         frame = new JFrame("PGKDD");
@@ -76,8 +77,20 @@ public class GUI {
         });
 
         rootWindow = DockingUtil.createRootWindow(new ViewMap(), true);
-        rootWindow.setWindow(tabWindow);
         rootWindow.addListener(new DockingWindowAdapter() {
+
+            @Override
+            public void windowClosing(DockingWindow window) throws OperationAbortedException {
+                if (window instanceof View && listaViews.buscarView((View) window) instanceof PanelScript) {
+                    PanelScript script = (PanelScript) listaViews.buscarView((View) window);
+                    if (!script.isGuardado()) {
+                        int r = JOptionPane.showConfirmDialog(frame, "Save changes to the script?", "SQL Script", JOptionPane.YES_NO_CANCEL_OPTION);
+                        if (r == JOptionPane.CANCEL_OPTION || r == JOptionPane.CLOSED_OPTION || (r == JOptionPane.YES_OPTION && !script.guardar())) {
+                            throw new OperationAbortedException("");
+                        }
+                    }
+                }
+            }
 
             @Override
             public void windowClosed(DockingWindow window) {
@@ -95,7 +108,7 @@ public class GUI {
     /** Docks panel as a new View and registers it in listaViews. */
     public View abrirView(String titulo, JPanel panel) {
         View view = new View(titulo, null, panel);
-        tabWindow.addTab(view);
+        DockingUtil.addWindow(view, rootWindow);
         listaViews.incertarView(view, panel);
         return view;
     }
@@ -114,6 +127,8 @@ public class GUI {
             item(menu, "New Trigger Function", () -> nuevaFuncion(hoja, 2));
         } else if (tipo.equals("funcion")) {
             item(menu, "Properties", () -> propiedadesFuncion(hoja));
+        } else if (tipo.equals("database")) {
+            item(menu, "New SQL Script", () -> nuevoScript(hoja));
         }
         return menu;
     }
@@ -182,5 +197,13 @@ public class GUI {
         f.activarEdicion();
         f.setLocationRelativeTo(frame);
         f.setVisible(true);
+    }
+
+    public PanelScript nuevoScript(TreeEntry hoja) {
+        PanelScript script = new PanelScript();
+        script.hojaSeleccionada = hoja;
+        script.listaConexiones = listaConexiones;
+        abrirView("SQL - " + hoja.getDb(), script);
+        return script;
     }
 }
