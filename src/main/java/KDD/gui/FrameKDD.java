@@ -2222,6 +2222,12 @@ public class FrameKDD extends JFrame {
                           if(cogido.nodoPadre.nodoPadre.tipo == TipoNodo.MATETREE ||
                              cogido.nodoPadre.nodoPadre.tipo == TipoNodo.GAIN)
                           {
+                            TableView t = new TableView(este(),false);//LLENA TablaReglas DEL ARBOL
+                            t.hoja_seleccionada = hoja_seleccionada;
+                            t.nodoSeleccionado  = cogido.nodoPadre.nodoPadre;
+                            t.listaConexiones   = listaConexiones;
+                            t.crear_tablas();
+                            t.dispose();
                             TreeBuild builder=new TreeBuild();
                             Node top;
                             top = null;
