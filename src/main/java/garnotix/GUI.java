@@ -12,6 +12,8 @@ import Class.MyTree.IconTreeRenderer;
 import Class.MyTree.TreeEntry;
 import Class.Views.ListaViews;
 
+import KDD.gui.FrameKDD;
+
 import Utilities.Util;
 
 import gui.ConnectionSettings;
@@ -107,6 +109,8 @@ public class GUI {
         } else if (tipo.equals("conexion")) {
             item(menu, "Properties", () -> propiedadesConexion(hoja));
             item(menu, "Delete", () -> eliminarConexion(hoja));
+        } else if (tipo.equals("database")) {
+            item(menu, "KDD", () -> abrirKDD(hoja));
         }
         return menu;
     }
@@ -149,5 +153,14 @@ public class GUI {
         listaConexiones.eliminar(listaConexiones.buscar(hoja.getNombre_conexion()));
         hoja_conexiones.delete(hoja);
         arbol.updateUI();
+    }
+
+    /** Opens the KDD workbench on a database entry. */
+    public FrameKDD abrirKDD(TreeEntry hoja) {
+        FrameKDD kdd = new FrameKDD();
+        kdd.listaConexiones = listaConexiones;
+        kdd.hoja_seleccionada = hoja;
+        kdd.setVisible(true);
+        return kdd;
     }
 }

@@ -30,13 +30,15 @@ public class conexionKDD {
     }
 
     /**
-     * x, y come from the work area's panel (FrameKDD's btnGuardar), whose border insets put the
-     * canvas 5 to the right and 20 down; the line runs between the two node centres.
+     * True when (x, y) lies within 5 of the drawn segment between the two node centres.
      */
     public boolean estaEncima(int x, int y) {
-        ecuacionRecta(nodoOrigen.posX + 5 + 25, nodoOrigen.posY + 20 + 25,
-                      nodoDestino.posX + 5 + 25, nodoDestino.posY + 20 + 25);
-        return calculoDistancia(x, y) < 5;
+        int x1 = nodoOrigen.posX + 25, y1 = nodoOrigen.posY + 25;
+        int x2 = nodoDestino.posX + 25, y2 = nodoDestino.posY + 25;
+        ecuacionRecta(x1, y1, x2, y2);
+        return calculoDistancia(x, y) < 5
+            && x > Math.min(x1, x2) - 5 && x < Math.max(x1, x2) + 5
+            && y > Math.min(y1, y2) - 5 && y < Math.max(y1, y2) + 5;
     }
 
 }

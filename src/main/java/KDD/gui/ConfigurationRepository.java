@@ -608,8 +608,11 @@ public class ConfigurationRepository extends JDialog {
 
 
                 // Work is committed before the node is updated, so the node changes only if every
-                // statement before this point went through without an SQLException.
-                conn.getConn().commit();
+                // statement before this point went through without an SQLException. Under
+                // autocommit every statement is already committed, and commit() would throw.
+                if (!conn.getConn().getAutoCommit()) {
+                    conn.getConn().commit();
+                }
                 conn.cerrarConexion();
                 this.nodoSeleccionado.nomTablaRepositorio = "repositorio_" + TablaSelecionada;
                 this.nodoSeleccionado.DBRepositorio = this.DBSelecionada;
@@ -654,11 +657,13 @@ public class ConfigurationRepository extends JDialog {
      * give "a\r\nb\r\n".
      */
     public void abrir(String rutaAs) {
+        // Emptied before the file is opened, so a missing file leaves nothing to run rather than
+        // the previous script's text.
+        this.salidasql = "";
         try {
             File archivo_txt = new File(rutaAs);
             BufferedReader reader = new BufferedReader(new FileReader(archivo_txt));
             String line = "";
-            this.salidasql = "";
             while ((line = reader.readLine()) != null) {
 
                 this.salidasql += line + "\r\n";

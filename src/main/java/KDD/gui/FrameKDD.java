@@ -9,11 +9,11 @@ import KDD.Class.Nodo;
 import KDD.Class.TipoNodo;
 import KDD.Class.conexionKDD;
 
-import Utilities.TreeViewer.Node;
-import Utilities.TreeViewer.NodePlace;
-import Utilities.TreeViewer.PlaceNode2;
-import Utilities.TreeViewer.TreeBuild;
-import Utilities.TreeViewer.TreeVisualizer;
+import weka.gui.treevisualizer.Node;
+import weka.gui.treevisualizer.NodePlace;
+import weka.gui.treevisualizer.PlaceNode2;
+import weka.gui.treevisualizer.TreeBuild;
+import weka.gui.treevisualizer.TreeVisualizer;
 import Utilities.Util;
 
 import gui.PanelTextCode;
