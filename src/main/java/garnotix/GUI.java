@@ -94,6 +94,10 @@ public class GUI {
     public View abrirView(String titulo, JPanel panel) {
         View view = new View(titulo, null, panel);
         tabWindow.addTab(view);
+        if (tabWindow.getRootWindow() == null) {
+            // the RootWindow drops a TabWindow once it is empty; dock it again
+            rootWindow.setWindow(tabWindow);
+        }
         listaViews.incertarView(view, panel);
         return view;
     }
