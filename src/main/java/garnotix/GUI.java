@@ -15,6 +15,7 @@ import Class.Views.ListaViews;
 import Utilities.Util;
 
 import gui.ConnectionSettings;
+import gui.PanelDataTable;
 
 import java.awt.BorderLayout;
 import java.awt.event.MouseAdapter;
@@ -111,6 +112,8 @@ public class GUI {
         } else if (tipo.equals("conexion")) {
             item(menu, "Properties", () -> propiedadesConexion(hoja));
             item(menu, "Delete", () -> eliminarConexion(hoja));
+        } else if (tipo.equals("tabla")) {
+            item(menu, "View Data", () -> verDatos(hoja));
         }
         return menu;
     }
@@ -153,5 +156,13 @@ public class GUI {
         listaConexiones.eliminar(listaConexiones.buscar(hoja.getNombre_conexion()));
         hoja_conexiones.delete(hoja);
         arbol.updateUI();
+    }
+
+    public void verDatos(TreeEntry hoja) {
+        PanelDataTable panel = new PanelDataTable();
+        panel.hojaSeleccionada = hoja;
+        panel.setListaconxiones(listaConexiones);
+        panel.crear_tablas();
+        abrirView(hoja.getTabla(), panel);
     }
 }

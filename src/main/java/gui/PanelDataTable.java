@@ -37,6 +37,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Objects;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -108,8 +109,8 @@ public class PanelDataTable extends javax.swing.JPanel {
      */
     private String[][] copiaDatos = null;
     /**
-     * Rows as they were loaded. Its length is the first model index treated as a new row when
-     * inserting. Only crear_tablas assigns it.
+     * Rows as they were loaded or last inserted. Its length is the first model index treated as a
+     * new row when inserting.
      */
     private String[][] aux_datos = null;
     private String tipo_panel = "";
@@ -872,7 +873,7 @@ public class PanelDataTable extends javax.swing.JPanel {
                                 // later column of the row is written, changed or not. Example:
                                 // with columns id, name, age, key id and a changed name, the
                                 // result is UPDATE t SET name='Bo' , age='30' WHERE  id='5';
-                                if (datos[i][j].compareTo(copiaDatos[i][j]) != 0 && !flag) {
+                                if (!Objects.equals(datos[i][j], copiaDatos[i][j]) && !flag) {
                                     sql = sql + "UPDATE " + hojaSeleccionada.getTabla() + " SET ";
                                     flag = true;
                                 }
@@ -880,7 +881,7 @@ public class PanelDataTable extends javax.swing.JPanel {
                                     if (j + 1 == numeroColumnas) {
                                         // An empty cell is written as null rather than as an empty
                                         // string literal.
-                                        if (datos[i][j].length() == 0) {
+                                        if (datos[i][j] == null || datos[i][j].length() == 0) {
                                             sql = sql + nomColumnas[j] + "=null";
                                         } else {
                                             sql = sql + nomColumnas[j] + "='" + escaparSql(datos[i][j]) + "'";
@@ -921,7 +922,7 @@ public class PanelDataTable extends javax.swing.JPanel {
 
                                         }
                                     } else {
-                                        if (datos[i][j].length() == 0) {
+                                        if (datos[i][j] == null || datos[i][j].length() == 0) {
                                             sql = sql + nomColumnas[j] + "=null , ";
                                         } else {
                                             sql = sql + nomColumnas[j] + "='" + escaparSql(datos[i][j]) + "' , ";
@@ -959,9 +960,6 @@ public class PanelDataTable extends javax.swing.JPanel {
                     }
                 }
                 if (numeroColumnas != 0) {
-                    // Needs rows from the last load, so when the table was loaded empty, nothing
-                    // is sent in this mode.
-                    if (aux_datos.length != 0) {
                         ConexionArbol con = listaconxiones.buscar(hojaSeleccionada.getNombre_conexion());
                         conexion conx = new conexion(con.getHost(), con.getPuerto());
                         try {
@@ -975,14 +973,14 @@ public class PanelDataTable extends javax.swing.JPanel {
                             for (int i = 0; i < aux_datos.length; i++) {
                                 boolean flag = false;
                                 for (int j = 0; j < numeroColumnas; j++) {
-                                    if (datos[i][j].compareTo(copiaDatos[i][j]) != 0 && !flag) {
+                                    if (!Objects.equals(datos[i][j], copiaDatos[i][j]) && !flag) {
                                         sql = sql + "UPDATE " + hojaSeleccionada.getTabla() + " SET ";
                                         flag = true;
                                         g = true;
                                     }
                                     if (flag) {
                                         if (j + 1 == numeroColumnas) {
-                                            if (datos[i][j].length() == 0) {
+                                            if (datos[i][j] == null || datos[i][j].length() == 0) {
                                                 sql = sql + nomColumnas[j] + "=null";
                                             } else {
                                                 sql = sql + nomColumnas[j] + "='" + escaparSql(datos[i][j]) + "'";
@@ -1014,7 +1012,7 @@ public class PanelDataTable extends javax.swing.JPanel {
 
                                             }
                                         } else {
-                                            if (datos[i][j].length() == 0) {
+                                            if (datos[i][j] == null || datos[i][j].length() == 0) {
                                                 sql = sql + nomColumnas[j] + "=null , ";
                                             } else {
                                                 sql = sql + nomColumnas[j] + "='" + escaparSql(datos[i][j]) + "' , ";
@@ -1045,14 +1043,13 @@ public class PanelDataTable extends javax.swing.JPanel {
                             // stays 2, so the next Enter sends the inserts again.
                             operacion = 1;
                             copiaDatos = datos;
+                            aux_datos = datos;
                             conx.cerrarConexion();
                         } catch (SQLException ex) {
                             txtResultado.setText("");
                             txtResultado.setText(ex.toString());
                         }
 
-
-                    }
                 }
             } else {
                 // operacion is still 3 only when a delete failed before resetting it, and the next
@@ -1102,8 +1099,8 @@ public class PanelDataTable extends javax.swing.JPanel {
 
     /**
      * Deletes the selected row by matching every column against its value in datos, then removes
-     * the row from the model. Example: row (5, Bo, 30) gives DELETE FROM t WHERE id = '5' AND name
-     * = 'Bo' AND age = '30';
+     * the row from the model. Example: row (5, Bo, NULL) gives DELETE FROM t WHERE id = '5' AND name
+     * = 'Bo' AND age IS NULL;
      */
     private void jButton3ActionPerformed(java.awt.event.ActionEvent evt) {
         try {
@@ -1119,12 +1116,13 @@ public class PanelDataTable extends javax.swing.JPanel {
                 // when nothing is selected, and then no terms are added.
                 if (i == table.getSelectedRow()) {
                     for (int j = 0; j < numeroColumnas; j++) {
+                        String valor = datos[i][j] == null ? " IS NULL" : " = '" + escaparSql(datos[i][j]) + "'";
                         if (j + 1 == numeroColumnas) {
                             // Values come from datos, which holds the values last loaded or saved,
                             // not edits still pending in the model.
-                            sql = sql + nomColumnas[j] + " = '" + escaparSql(datos[i][j]) + "';";
+                            sql = sql + nomColumnas[j] + valor + ";";
                         } else {
-                            sql = sql + nomColumnas[j] + " = '" + escaparSql(datos[i][j]) + "' AND ";
+                            sql = sql + nomColumnas[j] + valor + " AND ";
                         }
                     }
                 }
