@@ -16,6 +16,7 @@ import Utilities.Util;
 
 import gui.ConnectionSettings;
 import gui.PanelDataTable;
+import gui.PanelScript;
 
 import java.awt.BorderLayout;
 import java.awt.event.MouseAdapter;
@@ -23,6 +24,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -33,8 +35,8 @@ import javax.swing.tree.TreePath;
 
 import net.infonode.docking.DockingWindow;
 import net.infonode.docking.DockingWindowAdapter;
+import net.infonode.docking.OperationAbortedException;
 import net.infonode.docking.RootWindow;
-import net.infonode.docking.TabWindow;
 import net.infonode.docking.View;
 import net.infonode.docking.util.DockingUtil;
 import net.infonode.docking.util.ViewMap;
@@ -48,7 +50,6 @@ public class GUI {
     public ListaViews listaViews = new ListaViews();
     public Util util = new Util();
     public RootWindow rootWindow;
-    private TabWindow tabWindow = new TabWindow();
 
     public GUI() {
         frame = new JFrame("PGKDD");
@@ -75,8 +76,20 @@ public class GUI {
         });
 
         rootWindow = DockingUtil.createRootWindow(new ViewMap(), true);
-        rootWindow.setWindow(tabWindow);
         rootWindow.addListener(new DockingWindowAdapter() {
+
+            @Override
+            public void windowClosing(DockingWindow window) throws OperationAbortedException {
+                if (window instanceof View && listaViews.buscarView((View) window) instanceof PanelScript) {
+                    PanelScript script = (PanelScript) listaViews.buscarView((View) window);
+                    if (!script.isGuardado()) {
+                        int r = JOptionPane.showConfirmDialog(frame, "Save changes to the script?", "SQL Script", JOptionPane.YES_NO_CANCEL_OPTION);
+                        if (r == JOptionPane.CANCEL_OPTION || r == JOptionPane.CLOSED_OPTION || (r == JOptionPane.YES_OPTION && !script.guardar())) {
+                            throw new OperationAbortedException("");
+                        }
+                    }
+                }
+            }
 
             @Override
             public void windowClosed(DockingWindow window) {
@@ -94,11 +107,7 @@ public class GUI {
     /** Docks panel as a new View and registers it in listaViews. */
     public View abrirView(String titulo, JPanel panel) {
         View view = new View(titulo, null, panel);
-        tabWindow.addTab(view);
-        if (tabWindow.getRootWindow() == null) {
-            // the RootWindow drops a TabWindow once it is empty; dock it again
-            rootWindow.setWindow(tabWindow);
-        }
+        DockingUtil.addWindow(view, rootWindow);
         listaViews.incertarView(view, panel);
         return view;
     }
@@ -114,6 +123,8 @@ public class GUI {
             item(menu, "Delete", () -> eliminarConexion(hoja));
         } else if (tipo.equals("tabla")) {
             item(menu, "View Data", () -> verDatos(hoja));
+        } else if (tipo.equals("database")) {
+            item(menu, "New SQL Script", () -> nuevoScript(hoja));
         }
         return menu;
     }
@@ -164,5 +175,13 @@ public class GUI {
         panel.setListaconxiones(listaConexiones);
         panel.crear_tablas();
         abrirView(hoja.getTabla(), panel);
+    }
+
+    public PanelScript nuevoScript(TreeEntry hoja) {
+        PanelScript script = new PanelScript();
+        script.hojaSeleccionada = hoja;
+        script.listaConexiones = listaConexiones;
+        abrirView("SQL - " + hoja.getDb(), script);
+        return script;
     }
 }
