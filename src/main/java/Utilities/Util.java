@@ -71,17 +71,18 @@ public class Util {
 			else
 			{
 				// Checks each direct child and recurses into every child that does not match, so
-				// matches at any depth are found.
+				// matches at any depth are found. The database and table must match hoja's too, so
+				// only the selected section matches.
 				for(int i=0;i<raiz.getEntries().size();i++)
 				{
-					if( raiz.getEntries().get(i).getNombre_conexion().compareTo(hoja.getNombre_conexion())==0 && raiz.getEntries().get(i).getTitulo().compareTo(Busqueda)==0 )
+					if( raiz.getEntries().get(i).getNombre_conexion().compareTo(hoja.getNombre_conexion())==0 && raiz.getEntries().get(i).getTitulo().compareTo(Busqueda)==0 && raiz.getEntries().get(i).getDb().compareTo(hoja.getDb())==0 && raiz.getEntries().get(i).getTabla().compareTo(hoja.getTabla())==0 )
 					{
 						flag = false;
 						// The section title picks the action. For example, Busqueda "DataBases"
-						// calls crearDataBase with the matched section node and nuevo; "Tablas"
+						// calls crearDataBase with the matched section node and nuevo; "Tables"
 						// and "Fields" go to createTabla and crearColumns.
 						if(Busqueda.compareTo("DataBases")==0) crearDataBase(raiz.getEntries().get(i), nuevo);
-						if(Busqueda.compareTo("Tablas")==0) createTabla(raiz.getEntries().get(i), nuevo);
+						if(Busqueda.compareTo("Tables")==0) createTabla(raiz.getEntries().get(i), nuevo);
 						if(Busqueda.compareTo("Fields")==0) crearColumns(raiz.getEntries().get(i), nuevo);
 					}
 					else
@@ -239,6 +240,7 @@ public class Util {
                     TreeEntry tablas = new TreeEntry("Tables",null);
                     tablas.setImageIcon("/media/tablas.png");
                     tablas.setTipo_nodo("tablas");
+                    tablas.setDb(db.getDb());
                     tablas.setUsuario(node.getUsuario());
                     tablas.setPasword(node.getPasword());
                     tablas.setNombre_conexion(node.getNombre_conexion());
@@ -246,6 +248,7 @@ public class Util {
                     TreeEntry funciones= new TreeEntry("Functions",null);
                     funciones.setImageIcon("/media/funciones.png");
                     funciones.setTipo_nodo("funciones");
+                    funciones.setDb(db.getDb());
                     funciones.setUsuario(node.getUsuario());
                     funciones.setPasword(node.getPasword());
                     funciones.setNombre_conexion(node.getNombre_conexion());
@@ -253,6 +256,7 @@ public class Util {
                     TreeEntry Vistas = new TreeEntry("Views",null);
                     Vistas.setImageIcon("/media/vistas.png");
                     Vistas.setTipo_nodo("vistas");
+                    Vistas.setDb(db.getDb());
                     Vistas.setUsuario(node.getUsuario());
                     Vistas.setPasword(node.getPasword());
                     Vistas.setNombre_conexion(node.getNombre_conexion());
@@ -275,7 +279,7 @@ public class Util {
      * "ventas" and my"db becomes "my""db". Quoted names keep their case, so callers lowercase
      * first to match PostgreSQL's folding of unquoted names.
      */
-    private static String quoteIdent(String name)
+    public static String quoteIdent(String name)
     {
         return "\"" + name.replace("\"", "\"\"") + "\"";
     }
@@ -288,6 +292,7 @@ public class Util {
     {
 	try {
 	    conexion conx2 = new conexion(listaConexiones.buscar(node.getNombre_conexion()).getHost(),listaConexiones.buscar(node.getNombre_conexion()).getPuerto());
+	    conx2.conectar(0, node.getDb(), node.getUsuario(), node.getPasword());
 	    // A separate Util instance is enough because getColumns reads no instance fields.
 	    Util camposMeta = new Util();
 	    String[][] MatrisCampos = camposMeta.getColumns(conx2.getConn(), node.getTabla());
@@ -605,8 +610,8 @@ public class Util {
             if(!flag2)// si no consegui una con el mismo nombre
             {
             	// Creates a table with no columns. For example, the title "Clientes" runs CREATE
-            	// TABLE "clientes".
-            	int r = conx.non_query("CREATE TABLE "+quoteIdent(tabla.getTitulo().toLowerCase(Locale.ROOT)));
+            	// TABLE "clientes" ().
+            	int r = conx.non_query("CREATE TABLE "+quoteIdent(tabla.getTitulo().toLowerCase(Locale.ROOT))+" ()");
 	        if(r==0) // si la crea
 	        {
 	        	// Attaches the table and then five sections: Fields, Restrictions, Indexes,

@@ -14,14 +14,21 @@ import Class.Views.ListaViews;
 
 import Utilities.Util;
 
+import Utilities.BDConnection.conexion;
+
 import gui.ConnectionSettings;
+import gui.SqlObjects.Table;
 
 import java.awt.BorderLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Locale;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -107,6 +114,19 @@ public class GUI {
         } else if (tipo.equals("conexion")) {
             item(menu, "Properties", () -> propiedadesConexion(hoja));
             item(menu, "Delete", () -> eliminarConexion(hoja));
+        } else if (tipo.equals("databases")) {
+            item(menu, "New Database", () -> nuevaBaseDatos(hoja));
+        } else if (tipo.equals("database")) {
+            item(menu, "Drop Database", () -> eliminarBaseDatos(hoja));
+            item(menu, "Rename", () -> renombrar(hoja));
+        } else if (tipo.equals("tablas")) {
+            item(menu, "New Table", () -> nuevaTabla(hoja, 1));
+        } else if (tipo.equals("tabla")) {
+            item(menu, "Rename", () -> renombrar(hoja));
+        } else if (tipo.equals("campos")) {
+            item(menu, "New Column", () -> nuevaTabla(hoja, 2));
+        } else if (tipo.equals("restricciones") || tipo.equals("indices")) {
+            item(menu, "Refresh", () -> listarRestricciones(hoja));
         }
         return menu;
     }
@@ -148,6 +168,103 @@ public class GUI {
     public void eliminarConexion(TreeEntry hoja) {
         listaConexiones.eliminar(listaConexiones.buscar(hoja.getNombre_conexion()));
         hoja_conexiones.delete(hoja);
+        arbol.updateUI();
+    }
+
+    /** Asks for the name and creates the database through Util's DataBases walker. */
+    public void nuevaBaseDatos(TreeEntry hoja) {
+        String nombre = JOptionPane.showInputDialog(frame, "Name of the new database:");
+        if (nombre == null) {
+            return;
+        }
+        util.NombreBD = nombre;
+        TreeEntry db = IconTreeModel.hoja(nombre.toLowerCase(Locale.ROOT), "/media/database.png", "database", hoja);
+        db.setDb(db.getTitulo());
+        util.AdicionarHoja_desdeArbol(hoja_conexiones, hoja, "DataBases", db, true);
+    }
+
+    public void eliminarBaseDatos(TreeEntry hoja) {
+        if (ejecutar(hoja, "postgres", "DROP DATABASE " + Util.quoteIdent(hoja.getDb()))) {
+            util.EliminarHoja_desdeArbol(hoja_conexiones, hoja, "DataBases", true);
+        }
+    }
+
+    /** ALTER DATABASE or ALTER TABLE ... RENAME TO, then the node and its subtree follow. */
+    public void renombrar(TreeEntry hoja) {
+        String nuevo = JOptionPane.showInputDialog(frame, "New name:", hoja.getTitulo());
+        if (nuevo == null) {
+            return;
+        }
+        nuevo = nuevo.toLowerCase(Locale.ROOT);
+        boolean base = hoja.getTipo_nodo().equals("database");
+        if (ejecutar(hoja, base ? "postgres" : hoja.getDb(), "ALTER " + (base ? "DATABASE " : "TABLE ") + Util.quoteIdent(hoja.getTitulo()) + " RENAME TO " + Util.quoteIdent(nuevo))) {
+            util.SetearHoja(hoja, base ? "database" : "tabla", nuevo);
+            hoja.setTitulo(nuevo);
+            arbol.updateUI();
+        }
+    }
+
+    /** Runs sql on db with hoja's credentials; an error is shown and gives false. */
+    private boolean ejecutar(TreeEntry hoja, String db, String sql) {
+        ConexionArbol c = listaConexiones.buscar(hoja.getNombre_conexion());
+        conexion conx = new conexion(c.getHost(), c.getPuerto());
+        conx.conectar(0, db, hoja.getUsuario(), hoja.getPasword());
+        int r = conx.non_query(sql);
+        String msj = conx.getMensaje();
+        conx.cerrarConexion();
+        if (r != 0) {
+            JOptionPane.showMessageDialog(frame, msj, "Error", JOptionPane.ERROR_MESSAGE);
+        }
+        return r == 0;
+    }
+
+    /** The Table dialog: 1 for a new table on a Tables section, 2 for a new column on a Fields section. */
+    public void nuevaTabla(TreeEntry hoja, int tipo) {
+        Table t = new Table(frame, true);
+        t.hojaSeleccionada = hoja;
+        t.util = util;
+        t.iniciar(tipo);
+        t.setLocationRelativeTo(frame);
+        t.setVisible(true);
+    }
+
+    /** Fills a Restrictions section (primary, foreign and unique keys) or an Indexes section of its table. */
+    public void listarRestricciones(TreeEntry hoja) {
+        hoja.getEntries().clear();
+        util.hojaSeleccionada = hoja;
+        String t = hoja.getTabla();
+        if (hoja.getTipo_nodo().equals("indices")) {
+            for (String[] i : util.getIndexes()) {
+                if (t.equals(i[1])) {
+                    hoja.add(IconTreeModel.hoja(i[2], "/media/indices.png", "indice", hoja));
+                }
+            }
+        } else {
+            ConexionArbol c = listaConexiones.buscar(hoja.getNombre_conexion());
+            conexion conx = new conexion(c.getHost(), c.getPuerto());
+            conx.conectar(0, hoja.getDb(), hoja.getUsuario(), hoja.getPasword());
+            try {
+                hoja.add(IconTreeModel.hoja(util.getNamePrimaryKey(conx.getConn(), t), "/media/restricciones.png", "restriccion", hoja));
+            } catch (SQLException ex) {
+                // the table has no primary key
+            }
+            conx.cerrarConexion();
+            for (String[] f : util.getForeignKeys()) {
+                if (t.equals(f[1])) {
+                    hoja.add(IconTreeModel.hoja(f[0], "/media/restricciones.png", "restriccion", hoja));
+                }
+            }
+            try {
+                ResultSet u = util.getUniques();
+                while (u.next()) {
+                    if (t.equals(u.getString(2))) {
+                        hoja.add(IconTreeModel.hoja(u.getString(1), "/media/restricciones.png", "restriccion", hoja));
+                    }
+                }
+            } catch (SQLException ex) {
+                System.out.println("GUI: " + ex.getMessage());
+            }
+        }
         arbol.updateUI();
     }
 }

@@ -132,7 +132,7 @@ public class IconTreeModel implements TreeModel {
     }
 
     /** A node that copies the connection, database, table and credentials of its parent. */
-    private TreeEntry hoja(String titulo, String icono, String tipo_nodo, TreeEntry padre) {
+    public static TreeEntry hoja(String titulo, String icono, String tipo_nodo, TreeEntry padre) {
         TreeEntry h = new TreeEntry(titulo, null);
         h.setImageIcon(icono);
         h.setTipo_nodo(tipo_nodo);
