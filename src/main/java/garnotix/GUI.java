@@ -17,6 +17,7 @@ import Utilities.Util;
 import Utilities.BDConnection.conexion;
 
 import gui.ConnectionSettings;
+import gui.PanelScript;
 import gui.SqlObjects.Table;
 
 import java.awt.BorderLayout;
@@ -39,8 +40,8 @@ import javax.swing.tree.TreePath;
 
 import net.infonode.docking.DockingWindow;
 import net.infonode.docking.DockingWindowAdapter;
+import net.infonode.docking.OperationAbortedException;
 import net.infonode.docking.RootWindow;
-import net.infonode.docking.TabWindow;
 import net.infonode.docking.View;
 import net.infonode.docking.util.DockingUtil;
 import net.infonode.docking.util.ViewMap;
@@ -54,7 +55,6 @@ public class GUI {
     public ListaViews listaViews = new ListaViews();
     public Util util = new Util();
     public RootWindow rootWindow;
-    private TabWindow tabWindow = new TabWindow();
 
     public GUI() {
         frame = new JFrame("PGKDD");
@@ -81,8 +81,20 @@ public class GUI {
         });
 
         rootWindow = DockingUtil.createRootWindow(new ViewMap(), true);
-        rootWindow.setWindow(tabWindow);
         rootWindow.addListener(new DockingWindowAdapter() {
+
+            @Override
+            public void windowClosing(DockingWindow window) throws OperationAbortedException {
+                if (window instanceof View && listaViews.buscarView((View) window) instanceof PanelScript) {
+                    PanelScript script = (PanelScript) listaViews.buscarView((View) window);
+                    if (!script.isGuardado()) {
+                        int r = JOptionPane.showConfirmDialog(frame, "Save changes to the script?", "SQL Script", JOptionPane.YES_NO_CANCEL_OPTION);
+                        if (r == JOptionPane.CANCEL_OPTION || r == JOptionPane.CLOSED_OPTION || (r == JOptionPane.YES_OPTION && !script.guardar())) {
+                            throw new OperationAbortedException("");
+                        }
+                    }
+                }
+            }
 
             @Override
             public void windowClosed(DockingWindow window) {
@@ -100,7 +112,7 @@ public class GUI {
     /** Docks panel as a new View and registers it in listaViews. */
     public View abrirView(String titulo, JPanel panel) {
         View view = new View(titulo, null, panel);
-        tabWindow.addTab(view);
+        DockingUtil.addWindow(view, rootWindow);
         listaViews.incertarView(view, panel);
         return view;
     }
@@ -117,6 +129,7 @@ public class GUI {
         } else if (tipo.equals("databases")) {
             item(menu, "New Database", () -> nuevaBaseDatos(hoja));
         } else if (tipo.equals("database")) {
+            item(menu, "New SQL Script", () -> nuevoScript(hoja));
             item(menu, "Drop Database", () -> eliminarBaseDatos(hoja));
             item(menu, "Rename", () -> renombrar(hoja));
         } else if (tipo.equals("tablas")) {
@@ -169,6 +182,14 @@ public class GUI {
         listaConexiones.eliminar(listaConexiones.buscar(hoja.getNombre_conexion()));
         hoja_conexiones.delete(hoja);
         arbol.updateUI();
+    }
+
+    public PanelScript nuevoScript(TreeEntry hoja) {
+        PanelScript script = new PanelScript();
+        script.hojaSeleccionada = hoja;
+        script.listaConexiones = listaConexiones;
+        abrirView("SQL - " + hoja.getDb(), script);
+        return script;
     }
 
     /** Asks for the name and creates the database through Util's DataBases walker. */
