@@ -41,13 +41,14 @@ public class RulesView extends JDialog {
     public ListaConexiones listaConexiones;
     DefaultListModel modelo = new DefaultListModel();
     /**
-     * False when the rules could not be read; FrameKDD then disposes the dialog.
+     * Why there is nothing to show; null once crear_tablas has read the rules.
      */
-    private boolean correcto = false;
+    private String error = "There is no data to show";
 
     public RulesView(Frame parent, boolean modal) {
         super(parent, modal);
         setTitle("Rules View");
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         getContentPane().add(new JScrollPane(new JList(modelo)), BorderLayout.CENTER);
         setSize(600, 400);
     }
@@ -60,28 +61,33 @@ public class RulesView extends JDialog {
         TableView.correrAnteriores(conn, reglas);
         ResultSet rs = conn.consulta(reglas.tipo == TipoNodo.ASSOCIATOR_RULES ? "SELECT * FROM reglasas" : reglas.SQLClasificationRules);
         try {
-            // Each row: antecedent, consequent, confidence, antecedent support, rule support.
-            for (int i = 1; rs != null && rs.next(); i++) {
-                Regla r = new Regla();
-                r.setId_regla(String.valueOf(i));
-                r.igresar_antecedente(rs.getString(1));
-                r.igresar_cosecuente(rs.getString(2));
-                r.setConfianza(rs.getString(3));
-                r.setSoporte_antecedente(rs.getString(4));
-                r.setSoporte_regla(rs.getString(5));
-                modelo.addElement(r.sacar_regla());
+            if (rs == null) {
+                error = conn.getMensaje();
+            } else {
+                // Each row: antecedent, consequent, confidence, antecedent support, rule support.
+                for (int i = 1; rs.next(); i++) {
+                    Regla r = new Regla();
+                    r.setId_regla(String.valueOf(i));
+                    r.igresar_antecedente(rs.getString(1));
+                    r.igresar_cosecuente(rs.getString(2));
+                    r.setConfianza(rs.getString(3));
+                    r.setSoporte_antecedente(rs.getString(4));
+                    r.setSoporte_regla(rs.getString(5));
+                    modelo.addElement(r.sacar_regla());
+                }
+                error = null;
             }
-            correcto = rs != null;
         } catch (SQLException ex) {
-            correcto = false;
-        }
-        if (!correcto) {
-            JOptionPane.showMessageDialog(null, conn.getMensaje());
+            error = "ERROR: " + ex.getMessage();
         }
         conn.cerrarConexion();
     }
 
     public boolean mostrar() {
-        return correcto;
+        if (error != null) {
+            JOptionPane.showMessageDialog(null, error, "Error", JOptionPane.ERROR_MESSAGE);
+            return false;
+        }
+        return true;
     }
 }
