@@ -85,7 +85,7 @@ public class FrameKDDTest {
         });
         area = campo(f, "areaTrabajo");
         lienzo = campo(f, "btnGuardar");
-        robot.waitForIdle();
+        esperar();
     }
 
     @AfterEach
@@ -95,12 +95,18 @@ public class FrameKDDTest {
         }
     }
 
+    /** Lets the robot's events reach the window and be handled. */
+    static void esperar() throws Exception {
+        robot.delay(60);
+        enEdt(() -> { });
+    }
+
     Point en(Component c, int x, int y) {
         Point p = c.getLocationOnScreen();
         return new Point(p.x + x, p.y + y);
     }
 
-    void arrastrar(Point a, Point b) {
+    void arrastrar(Point a, Point b) throws Exception {
         robot.mouseMove(a.x, a.y);
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         for (int i = 1; i <= 4; i++) {
@@ -108,14 +114,14 @@ public class FrameKDDTest {
             robot.delay(20);
         }
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-        robot.waitForIdle();
+        esperar();
     }
 
-    void clic(Point p, int boton) {
+    void clic(Point p, int boton) throws Exception {
         robot.mouseMove(p.x, p.y);
         robot.mousePress(boton);
         robot.mouseRelease(boton);
-        robot.waitForIdle();
+        esperar();
     }
 
     /** Where FrameKDD's hit test takes a node (its box is posX+5.., posY+20..). */
@@ -126,7 +132,7 @@ public class FrameKDDTest {
     Nodo soltar(String etiqueta, int x, int y) throws Exception {
         JLabel l = campo(f, etiqueta);
         enEdt(() -> l.scrollRectToVisible(new Rectangle(0, 0, l.getWidth(), l.getHeight())));
-        robot.waitForIdle();
+        esperar();
         arrastrar(en(l, l.getWidth() / 2, l.getHeight() / 2), en(lienzo, x, y));
         return area.nodos.get(area.nodos.size() - 1);
     }
@@ -140,7 +146,7 @@ public class FrameKDDTest {
             jp.setVisible(false);
             item.doClick();
         });
-        robot.waitForIdle();
+        esperar();
     }
 
     void conectar(Nodo a, Nodo b) throws Exception {
@@ -166,7 +172,7 @@ public class FrameKDDTest {
             elegido.approveSelection();
         });
         t.join(5000);
-        robot.waitForIdle();
+        esperar();
     }
 
     @Test
@@ -299,7 +305,7 @@ public class FrameKDDTest {
             boton(cr, ">").doClick();
             boton(cr, "Save repository").doClick();
         });
-        robot.waitForIdle();
+        esperar();
         assertFalse(cr.isShowing());
         assertEquals(EstadoNodo.CONFIGURADO, repo.estado);
         assertEquals("cliente,producto", valor("i8_t", "SELECT string_agg(column_name, ',' ORDER BY ordinal_position) FROM information_schema.columns WHERE table_name = 'repositorio_compras'"));
