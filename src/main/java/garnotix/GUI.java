@@ -12,6 +12,8 @@ import Class.MyTree.IconTreeRenderer;
 import Class.MyTree.TreeEntry;
 import Class.Views.ListaViews;
 
+import GallaRia.gui.QueryGraph;
+
 import Utilities.Util;
 
 import gui.ConnectionSettings;
@@ -107,6 +109,8 @@ public class GUI {
         } else if (tipo.equals("conexion")) {
             item(menu, "Properties", () -> propiedadesConexion(hoja));
             item(menu, "Delete", () -> eliminarConexion(hoja));
+        } else if (tipo.equals("database")) {
+            item(menu, "Query Builder", () -> queryBuilder(hoja));
         }
         return menu;
     }
@@ -149,5 +153,15 @@ public class GUI {
         listaConexiones.eliminar(listaConexiones.buscar(hoja.getNombre_conexion()));
         hoja_conexiones.delete(hoja);
         arbol.updateUI();
+    }
+
+    public QueryGraph queryBuilder(TreeEntry hoja) {
+        QueryGraph q = new QueryGraph();
+        q.listaConexiones = listaConexiones;
+        q.hoja_seleccionada = hoja;
+        q.iniciar(hoja);
+        q.setLocationRelativeTo(frame);
+        q.setVisible(true);
+        return q;
     }
 }

@@ -92,7 +92,7 @@ public class RowPanelAgregation extends JPanel {
         this.comboHaving.addItem("AVG ( )");                
         this.comboHaving.addItem("MAX ( )");            
         this.comboHaving.addItem("MIN ( )");            
-        this.comboHaving.addItem("SUM ()");                    
+        this.comboHaving.addItem("SUM ( )");                    
         
         this.comboOperator.addItem("=");
         this.comboOperator.addItem("<>");

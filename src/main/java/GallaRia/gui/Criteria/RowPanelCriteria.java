@@ -3,7 +3,7 @@
  * a value, and an AND/OR connector that joins it to the next row. The restricted and value texts
  * are read-only and get filled through a setValueCriteria dialog opened from their + buttons; the
  * dialog receives the work area and the owning table. Any control gaining focus makes this the
- * table's single highlighted row. Changing the operator, toggling the connector or using the value
+ * table's single highlighted row. Changing the operator, toggling the connector or using either
  * dialog asks the shared QueryGraph to rebuild its SQL.
  */
 package GallaRia.gui.Criteria;
@@ -185,10 +185,11 @@ public class RowPanelCriteria extends JPanel{
                        valor.areatrabajo=areaTrabajo;
                        valor.tablePanelCriteria=tablePanelCriteria;
                        valor.crearArbol();
-                       valor.txtInicial=txtValue.getText();
+                       valor.txtInicial=txtRestricted.getText();
                        valor.salida=txtRestricted;
                        valor.setLocationRelativeTo(null);
                        valor.setVisible(true);
+                       query.crearSql();
                       }
        });
 
