@@ -1,0 +1,308 @@
+package GallaRia.gui;
+
+import static garnotix.Prueba.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import Class.MyTree.TreeEntry;
+import GallaRia.Class.CampoTabla;
+import GallaRia.Class.GraficoTabla;
+import GallaRia.gui.Agregation.RowPanelAgregation;
+import GallaRia.gui.Criteria.RowPanelCriteria;
+import GallaRia.gui.Criteria.setValueCriteria;
+import GallaRia.gui.Joins.RowPanelJoins;
+import GallaRia.gui.Joins.setValueJoins;
+import GallaRia.gui.Ordering.RowPanelOrderingB;
+import garnotix.GUI;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JButton;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+public class QueryGraphTest {
+
+    QueryGraph q;
+
+    @BeforeAll
+    static void preparar() throws Exception {
+        baseNueva("i7_qb");
+        sql("i7_qb", "CREATE TABLE curso (id int PRIMARY KEY, nombre text)",
+                "CREATE TABLE alumno (id int PRIMARY KEY, nombre text, edad int, curso_id int REFERENCES curso)",
+                "INSERT INTO curso VALUES (1,'Matematicas'),(2,'Historia'),(3,'Arte')",
+                "INSERT INTO alumno VALUES (1,'Ana',20,1),(2,'Alberto',22,1),(3,'Beatriz',21,2),(4,'Andres',23,2),(5,'Carlos',19,1),(6,'Alicia',24,3)");
+    }
+
+    /** Opens the builder through the database node's "Query Builder" item and drops both tables. */
+    @BeforeEach
+    void abrir() throws Exception {
+        vigilarDialogos();
+        GUI gui = new GUI();
+        gui.listaConexiones.insertar("local", USUARIO, CLAVE, HOST, PUERTO);
+        TreeEntry db = new TreeEntry("i7_qb", null);
+        db.setDb("i7_qb");
+        db.setNombre_conexion("local");
+        db.setUsuario(USUARIO);
+        db.setPasword(CLAVE);
+        db.setTipo_nodo("database");
+        enEdt(() -> buscar(gui.crearMenu(db), JMenuItem.class, i -> i.getText().equals("Query Builder")).doClick());
+        q = ventana(QueryGraph.class);
+        soltar("curso", 30, 20);
+        soltar("alumno", 330, 20);
+    }
+
+    @AfterEach
+    void cerrar() throws Exception {
+        enEdt(q::dispose);
+    }
+
+    /** Presses the tree leaf and releases it over the canvas at (x,y). */
+    void soltar(String tabla, int x, int y) throws Exception {
+        enEdt(() -> {
+            for (int i = 0; i < q.arbol.getRowCount(); i++) {
+                if (((TreeEntry) q.arbol.getPathForRow(i).getLastPathComponent()).getTitulo().equals(tabla)) {
+                    q.arbol.setSelectionRow(i);
+                    Point p = SwingUtilities.convertPoint(q.areaTrabajo, x, y, q.arbol);
+                    q.arbol.dispatchEvent(new MouseEvent(q.arbol, MouseEvent.MOUSE_RELEASED, 0, 0, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+                }
+            }
+        });
+    }
+
+    static void presionar(Component c, int x, int y, int boton) {
+        int mascara = boton == MouseEvent.BUTTON3 ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK;
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, mascara, x, y, 1, false, boton));
+    }
+
+    /** Presses a "+" button and, in the picker it opens, clicks the field "t.c" or enters the literal. */
+    void elegir(JButton mas, String valor, boolean literal) throws Exception {
+        SwingUtilities.invokeLater(() -> presionar(mas, 1, 1, MouseEvent.BUTTON1));
+        setValueJoins d = ventana(setValueJoins.class);
+        enEdt(() -> {
+            if (literal) {
+                ((setValueCriteria) d).txtLiteral.setText(valor);
+                boton(d, "OK").doClick();
+                return;
+            }
+            for (int i = 0; i < d.arbol.getRowCount(); i++) {
+                TreePath p = d.arbol.getPathForRow(i);
+                if (p.getPathCount() == 3 && (p.getPathComponent(1) + "." + p.getPathComponent(2)).equals(valor)) {
+                    Rectangle r = d.arbol.getRowBounds(i);
+                    presionar(d.arbol, r.x + 5, r.y + 5, MouseEvent.BUTTON1);
+                }
+            }
+        });
+        enEdt(() -> { });
+    }
+
+    GraficoTabla tabla(String nombre) {
+        for (GraficoTabla t = q.areaTrabajo.priTabla; t != null; t = t.sigTabla) {
+            if (t.getNombreTabla().equals(nombre)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    CampoTabla campoDe(String tabla, String nombre) {
+        for (CampoTabla c = tabla(tabla).priCampo; c != null; c = c.sigCampo) {
+            if (c.getNombreCampo().equals(nombre)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks a field on the canvas. */
+    void clicCampo(String tabla, String nombre) throws Exception {
+        CampoTabla c = campoDe(tabla, nombre);
+        enEdt(() -> presionar(q.areaTrabajo, c.getX1() + 20, c.getY1() + 5, MouseEvent.BUTTON1));
+    }
+
+    String texto() {
+        return q.texto.pane.getText().replace("\r", "");
+    }
+
+    int tablas() {
+        int n = 0;
+        for (GraficoTabla t = q.areaTrabajo.priTabla; t != null; t = t.sigTabla) {
+            n++;
+        }
+        return n;
+    }
+
+    @Test
+    void tablasConSusCamposYTablaRepetidaAvisa() throws Exception {
+        assertEquals(2, tablas());
+        assertEquals("primaria", campoDe("curso", "id").getTipoCampo());
+        assertEquals("nada", campoDe("alumno", "curso_id").getTipoCampo());
+        assertEquals(4, tabla("alumno").getNumCampos());
+        assertEquals("SELECT *\nFROM curso, alumno", texto());
+        soltar("curso", 200, 200);
+        assertTrue(huboMensaje("This table has already been added"));
+        assertEquals(2, tablas());
+    }
+
+    @Test
+    void joinDibujaLaLineaYRechazaLaMismaTabla() throws Exception {
+        enEdt(q.tablePanelJoins::nuevaFila);
+        RowPanelJoins f = q.tablePanelJoins.filas.get(0);
+        elegir(f.btn_fuente, "alumno.curso_id", false);
+        elegir(f.btn_destino, "curso.id", false);
+        enEdt(() -> f.combo_tipo.setSelectedItem(">="));
+        assertSame(campoDe("curso", "id"), campoDe("alumno", "curso_id").priConexion.destino);
+        assertEquals(">=", campoDe("alumno", "curso_id").priConexion.tipo);
+        assertTrue(texto().endsWith("\nWHERE alumno.curso_id >= curso.id"));
+
+        enEdt(q.tablePanelJoins::nuevaFila);
+        RowPanelJoins g = q.tablePanelJoins.filas.get(1);
+        elegir(g.btn_fuente, "alumno.id", false);
+        elegir(g.btn_destino, "alumno.curso_id", false);
+        assertTrue(huboMensaje("Can not Add, fields belong to the same table"));
+        assertEquals("", g.lb_destino.getText());
+        assertNull(campoDe("alumno", "id").priConexion);
+        assertTrue(texto().endsWith("\nWHERE alumno.curso_id >= curso.id"));
+    }
+
+    @Test
+    void criteriosConIgualLikeYConector() throws Exception {
+        enEdt(q.tablePanelCriteria::nuevaFila);
+        enEdt(q.tablePanelCriteria::nuevaFila);
+        RowPanelCriteria a = q.tablePanelCriteria.filas.get(0), b = q.tablePanelCriteria.filas.get(1);
+        elegir(a.btnRestricted, "curso.nombre", false);
+        assertTrue(texto().contains("\nWHERE curso.nombre ="));
+        elegir(a.btnValue, "'Matematicas'", true);
+        elegir(b.btnRestricted, "alumno.nombre", false);
+        enEdt(() -> b.comboOperator.setSelectedItem("LIKE"));
+        elegir(b.btnValue, "'A%'", true);
+        assertTrue(texto().endsWith("\nWHERE curso.nombre = 'Matematicas' AND alumno.nombre LIKE 'A%'"));
+        enEdt(() -> presionar(a.btnConector, 1, 1, MouseEvent.BUTTON1));
+        assertTrue(texto().endsWith("\nWHERE curso.nombre = 'Matematicas' OR alumno.nombre LIKE 'A%'"));
+        // The Restricted picker starts from the Restricted text, not from the Value.
+        SwingUtilities.invokeLater(() -> presionar(a.btnRestricted, 1, 1, MouseEvent.BUTTON1));
+        setValueCriteria d = ventana(setValueCriteria.class);
+        enEdt(() -> { });
+        assertEquals("curso.nombre", d.txtLiteral.getText());
+        enEdt(d::dispose);
+    }
+
+    /** Job 4's query: a join, an aliased column, COUNT with GROUP BY and HAVING, ORDER BY ... DESC. */
+    void consultaAgrupada() throws Exception {
+        enEdt(() -> {
+            q.tablePanelJoins.nuevaFila("alumno.curso_id", "curso.id");
+            q.areaTrabajo.crearConexiones(q.tablePanelJoins);
+        });
+        clicCampo("curso", "nombre");
+        clicCampo("alumno", "id");
+        enEdt(() -> {
+            q.tablePanelColumns.filas.get(0).txtAlias.setText("materia");
+            q.crearSql();
+            RowPanelAgregation f = q.tablePanelAgregation.filas.get(1);
+            f.comboFuncion.setSelectedItem("COUNT ( )");
+            f.txtAs.setText("total");
+            f.comboHaving.setSelectedItem("COUNT ( )");
+            f.comboOperator.setSelectedItem(">=");
+            f.txtValue.setText("2");
+            q.tablePanelOrderingA.filas.get(1).seleccionado = true;
+            boton(q, ">").doClick();
+        });
+        RowPanelOrderingB o = q.tablePanelOrderingB.filas.get(0);
+        JButton orden = campo(o, "btnOrden");
+        enEdt(() -> presionar(orden, 1, 1, MouseEvent.BUTTON1));
+    }
+
+    @Test
+    void columnasAgregadoGroupByHavingYOrderBy() throws Exception {
+        consultaAgrupada();
+        assertEquals("SELECT curso.nombre AS materia, COUNT ( alumno.id ) AS total\nFROM curso, alumno\n"
+                + "WHERE alumno.curso_id = curso.id\nGROUP BY curso.nombre\nHAVING COUNT ( alumno.id ) >= 2\n"
+                + "ORDER BY COUNT ( alumno.id ) DESC", texto());
+        assertEquals("curso.nombre", q.tablePanelGroupBy.filas.get(0).txtColumn.getText());
+        assertEquals("curso.nombre", q.tablePanelOrderingA.filas.get(0).txtColumn.getText());
+    }
+
+    @Test
+    void runMuestraLasFilasOElError() throws Exception {
+        consultaAgrupada();
+        enEdt(() -> boton(q, "Run").doClick());
+        assertEquals("materia", q.tablaResultado.getColumnName(0));
+        assertEquals(2, q.tablaResultado.getRowCount());
+        assertEquals("Matematicas", q.tablaResultado.getValueAt(0, 0));
+        assertEquals(3L, q.tablaResultado.getValueAt(0, 1));
+        assertEquals("Historia", q.tablaResultado.getValueAt(1, 0));
+        assertEquals(2L, q.tablaResultado.getValueAt(1, 1));
+
+        enEdt(() -> {
+            q.tablePanelCriteria.nuevaFila();
+            q.tablePanelCriteria.filas.get(0).txtRestricted.setText("curso.nombre");
+            q.tablePanelCriteria.filas.get(0).txtValue.setText("Arte");
+            boton(q, "Run").doClick();
+        });
+        assertTrue(huboMensaje("ERROR"));
+        assertTrue(huboMensaje("arte"));
+    }
+
+    @Test
+    void eliminarTablaQuitaSusLineasYFilas() throws Exception {
+        consultaAgrupada();
+        enEdt(() -> {
+            q.tablePanelCriteria.nuevaFila();
+            q.tablePanelCriteria.filas.get(0).txtRestricted.setText("alumno.edad");
+        });
+        GraficoTabla alumno = tabla("alumno");
+        enEdt(() -> presionar(q.areaTrabajo, alumno.getPosx() + 10, alumno.getPosy() + 10, MouseEvent.BUTTON3));
+        enEdt(() -> buscar(q.menuTabla, JMenuItem.class, i -> i.getText().equals("Delete")).doClick());
+        assertEquals(1, tablas());
+        assertNull(campoDe("curso", "id").priConexion);
+        assertTrue(q.tablePanelJoins.filas.isEmpty());
+        assertTrue(q.tablePanelCriteria.filas.isEmpty());
+        assertEquals(1, q.tablePanelColumns.filas.size());
+        assertEquals(1, q.tablePanelAgregation.filas.size());
+        assertTrue(q.tablePanelOrderingB.filas.isEmpty());
+        assertTrue(q.tablePanelGroupBy.filas.isEmpty());
+        assertEquals("SELECT curso.nombre AS materia\nFROM curso", texto());
+    }
+
+    @Test
+    void crearSqlDaFormaALosValoresYAgrupaSoloLoIncluido() throws Exception {
+        clicCampo("curso", "nombre");
+        clicCampo("alumno", "edad");
+        clicCampo("alumno", "id");
+        clicCampo("alumno", "nombre");
+        enEdt(() -> {
+            RowPanelAgregation edad = q.tablePanelAgregation.filas.get(1);
+            edad.checkColumn.setSelected(false);
+            edad.comboHaving.setSelectedItem("SUM ( )");
+            edad.comboOperator.setSelectedItem(">");
+            edad.txtValue.setText("40");
+            q.tablePanelAgregation.filas.get(2).comboFuncion.setSelectedItem("COUNT (*)");
+            q.tablePanelAgregation.filas.get(3).comboFuncion.setSelectedItem("COUNT ( DISTINCT )");
+            q.tablePanelCriteria.nuevaFila();
+            q.tablePanelCriteria.nuevaFila();
+            q.tablePanelCriteria.filas.get(0).txtRestricted.setText("alumno.edad");
+            q.tablePanelCriteria.filas.get(0).comboOperator.setSelectedItem("IS NOT NULL");
+            q.tablePanelCriteria.filas.get(0).txtValue.setText("ignorado");
+            q.tablePanelCriteria.filas.get(1).txtRestricted.setText("curso.id");
+            q.tablePanelCriteria.filas.get(1).comboOperator.setSelectedItem("IN");
+            q.tablePanelCriteria.filas.get(1).txtValue.setText("1,2");
+            q.crearSql();
+        });
+        assertEquals("SELECT curso.nombre, COUNT (*), COUNT ( DISTINCT alumno.nombre )\nFROM curso, alumno\n"
+                + "WHERE alumno.edad IS NOT NULL AND curso.id IN (1,2)\nGROUP BY curso.nombre\nHAVING SUM ( alumno.edad ) > 40", texto());
+        enEdt(() -> {
+            q.eliminarTabla(tabla("curso"));
+            q.eliminarTabla(tabla("alumno"));
+        });
+        assertEquals("", texto());
+    }
+}
