@@ -20,6 +20,7 @@ import Utilities.Util;
 import Utilities.BDConnection.conexion;
 
 import gui.ConnectionSettings;
+import gui.PanelDataTable;
 import gui.PanelScript;
 import gui.SqlObjects.Function;
 import gui.SqlObjects.Table;
@@ -146,6 +147,7 @@ public class GUI {
             item(menu, "New Table", () -> nuevaTabla(hoja, 1));
         } else if (tipo.equals("tabla")) {
             item(menu, "Rename", () -> renombrar(hoja));
+            item(menu, "View Data", () -> verDatos(hoja));
         } else if (tipo.equals("campos")) {
             item(menu, "New Column", () -> nuevaTabla(hoja, 2));
         } else if (tipo.equals("restricciones") || tipo.equals("indices")) {
@@ -192,6 +194,14 @@ public class GUI {
         listaConexiones.eliminar(listaConexiones.buscar(hoja.getNombre_conexion()));
         hoja_conexiones.delete(hoja);
         arbol.updateUI();
+    }
+
+    public void verDatos(TreeEntry hoja) {
+        PanelDataTable panel = new PanelDataTable();
+        panel.hojaSeleccionada = hoja;
+        panel.setListaconxiones(listaConexiones);
+        panel.crear_tablas();
+        abrirView(hoja.getTabla(), panel);
     }
 
     /** Function dialog for a new function (1) or trigger function (2), then reloads the section. */
