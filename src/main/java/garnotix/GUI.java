@@ -12,6 +12,8 @@ import Class.MyTree.IconTreeRenderer;
 import Class.MyTree.TreeEntry;
 import Class.Views.ListaViews;
 
+import GallaRia.gui.QueryGraph;
+
 import KDD.gui.FrameKDD;
 
 import Utilities.BDConnection.conexion;
@@ -140,6 +142,7 @@ public class GUI {
             item(menu, "New Database", () -> nuevaBaseDatos(hoja));
         } else if (tipo.equals("database")) {
             item(menu, "New SQL Script", () -> nuevoScript(hoja));
+            item(menu, "Query Builder", () -> queryBuilder(hoja));
             item(menu, "Drop Database", () -> eliminarBaseDatos(hoja));
             item(menu, "Rename", () -> renombrar(hoja));
             item(menu, "KDD", () -> abrirKDD(hoja));
@@ -333,6 +336,16 @@ public class GUI {
             }
         }
         arbol.updateUI();
+    }
+
+    public QueryGraph queryBuilder(TreeEntry hoja) {
+        QueryGraph q = new QueryGraph();
+        q.listaConexiones = listaConexiones;
+        q.hoja_seleccionada = hoja;
+        q.iniciar(hoja);
+        q.setLocationRelativeTo(frame);
+        q.setVisible(true);
+        return q;
     }
 
     /** Opens the KDD workbench on a database entry. */
