@@ -27,6 +27,7 @@ import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -75,6 +76,13 @@ public class KDDOperadoresTest {
             f.hoja_seleccionada.setPasword(CLAVE);
             f.setVisible(true);
         });
+    }
+
+    @AfterEach
+    void cerrar() {
+        for (Window w : Window.getWindows()) {
+            w.dispose();
+        }
     }
 
     Nodo nodo(TipoNodo t) throws Exception {
