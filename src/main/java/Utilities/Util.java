@@ -19,6 +19,7 @@ import java.net.URL;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -26,6 +27,7 @@ import java.util.Locale;
 import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
 import javax.swing.JTree;
+import javax.swing.table.DefaultTableModel;
 
 import garnotix.GUI;
 
@@ -397,6 +399,27 @@ public class Util {
         } while (rs0.next()); 
         
         return columns;
+    }
+
+    /** A table model with the columns and rows of rs. */
+    public static DefaultTableModel modeloTabla(ResultSet rs) throws SQLException
+    {
+        DefaultTableModel modelo = new DefaultTableModel();
+        ResultSetMetaData md = rs.getMetaData();
+        for (int i = 1; i <= md.getColumnCount(); i++)
+        {
+            modelo.addColumn(md.getColumnLabel(i));
+        }
+        while (rs.next())
+        {
+            Object[] fila = new Object[md.getColumnCount()];
+            for (int i = 0; i < fila.length; i++)
+            {
+                fila[i] = rs.getObject(i + 1);
+            }
+            modelo.addRow(fila);
+        }
+        return modelo;
     }
 
     public ImageIcon createImageIcon(String path) {

@@ -12,13 +12,12 @@ import Class.Connections.ListaConexiones;
 import Class.MyTree.TreeEntry;
 
 import Utilities.BDConnection.conexion;
+import Utilities.Util;
 
 import java.awt.BorderLayout;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.sql.ResultSet;
-import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 
@@ -92,19 +91,7 @@ public class PanelScript extends JPanel {
         try {
             Statement st = conx.getConn().createStatement();
             if (st.execute(texto.GetTexto())) {
-                ResultSet rs = st.getResultSet();
-                ResultSetMetaData md = rs.getMetaData();
-                DefaultTableModel modelo = new DefaultTableModel();
-                for (int i = 1; i <= md.getColumnCount(); i++) {
-                    modelo.addColumn(md.getColumnLabel(i));
-                }
-                while (rs.next()) {
-                    Object[] fila = new Object[md.getColumnCount()];
-                    for (int i = 1; i <= fila.length; i++) {
-                        fila[i - 1] = rs.getString(i);
-                    }
-                    modelo.addRow(fila);
-                }
+                DefaultTableModel modelo = Util.modeloTabla(st.getResultSet());
                 tablaResultado.setModel(modelo);
                 txtMensajes.setText("Total query runtime: " + modelo.getRowCount() + " rows retrieved.");
                 pestanas.setSelectedIndex(0);

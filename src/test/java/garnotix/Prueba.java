@@ -104,15 +104,20 @@ public class Prueba {
         }
     }
 
-    /** True once a message containing texto was answered, waiting up to 5 s. */
-    public static boolean huboMensaje(String texto) throws InterruptedException {
+    /**
+     * True once a message containing texto was answered, waiting up to 5 s; by then the code that
+     * showed it has gone on past the dialog.
+     */
+    public static boolean huboMensaje(String texto) throws Exception {
         for (int i = 0; i < 50; i++) {
+            boolean hubo;
             synchronized (mensajes) {
-                for (String m : mensajes) {
-                    if (m.contains(texto)) {
-                        return true;
-                    }
-                }
+                hubo = mensajes.stream().anyMatch(m -> m.contains(texto));
+            }
+            if (hubo) {
+                Thread.sleep(300);
+                enEdt(() -> { });
+                return true;
             }
             Thread.sleep(100);
         }

@@ -31,6 +31,7 @@ import GallaRia.gui.Ordering.TablePanelOrderingA;
 import GallaRia.gui.Ordering.TablePanelOrderingB;
 
 import Utilities.BDConnection.conexion;
+import Utilities.Util;
 
 import gui.PanelTextCode;
 
@@ -41,7 +42,6 @@ import java.awt.Point;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.sql.ResultSet;
-import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
@@ -59,7 +59,6 @@ import javax.swing.JTable;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
-import javax.swing.table.DefaultTableModel;
 import javax.swing.tree.TreePath;
 
 public class QueryGraph extends JFrame {
@@ -413,19 +412,7 @@ public class QueryGraph extends JFrame {
             if (rs == null) {
                 JOptionPane.showMessageDialog(this, conx.getMensaje());
             } else {
-                ResultSetMetaData md = rs.getMetaData();
-                DefaultTableModel modelo = new DefaultTableModel();
-                for (int i = 1; i <= md.getColumnCount(); i++) {
-                    modelo.addColumn(md.getColumnLabel(i));
-                }
-                while (rs.next()) {
-                    Object[] fila = new Object[md.getColumnCount()];
-                    for (int i = 0; i < fila.length; i++) {
-                        fila[i] = rs.getObject(i + 1);
-                    }
-                    modelo.addRow(fila);
-                }
-                tablaResultado.setModel(modelo);
+                tablaResultado.setModel(Util.modeloTabla(rs));
                 pestanasSql.setSelectedIndex(1);
             }
         } catch (SQLException ex) {

@@ -18,18 +18,17 @@ import KDD.Class.Nodo;
 import KDD.Class.TipoNodo;
 
 import Utilities.BDConnection.conexion;
+import Utilities.Util;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
 import java.sql.ResultSet;
-import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.table.DefaultTableModel;
 
 public class TableView extends JDialog {
 
@@ -81,19 +80,7 @@ public class TableView extends JDialog {
             if (rs == null) {
                 error = conn.getMensaje();
             } else {
-                DefaultTableModel modelo = new DefaultTableModel();
-                ResultSetMetaData md = rs.getMetaData();
-                for (int i = 1; i <= md.getColumnCount(); i++) {
-                    modelo.addColumn(md.getColumnLabel(i));
-                }
-                while (rs.next()) {
-                    Object[] fila = new Object[md.getColumnCount()];
-                    for (int i = 0; i < fila.length; i++) {
-                        fila[i] = rs.getObject(i + 1);
-                    }
-                    modelo.addRow(fila);
-                }
-                tabla.setModel(modelo);
+                tabla.setModel(Util.modeloTabla(rs));
                 if (arbol.tipo == TipoNodo.MATETREE || arbol != nodo) {
                     arbol.TablaReglas = tabla;
                 }
