@@ -2334,6 +2334,11 @@ public class FrameKDD extends JFrame {
                                  else JOptionPane.showMessageDialog(null,"MATE node can not have more connections","Error",
                                 JOptionPane.ERROR_MESSAGE);
                                  break;
+                 case TABLE_VIEW:if(buscarleConexiones(nodoDestino))
+                                    return true;
+                                 else JOptionPane.showMessageDialog(null,"View node can not have more connections","Error",
+                                JOptionPane.ERROR_MESSAGE);
+                                 break;
                  default        :JOptionPane.showMessageDialog(null,"These nodes can not be connected","Error",
                                 JOptionPane.ERROR_MESSAGE);
                                  return false;

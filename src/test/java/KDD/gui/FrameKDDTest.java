@@ -273,7 +273,7 @@ public class FrameKDDTest {
     @Test
     void repositorioCargarVerCorrerYTablaDebajo() throws Exception {
         sql("i8_t", "DROP TABLE IF EXISTS repositorio_compras");
-        // The link REPOSITORIO -> TABLE_VIEW comes from a file, as the link rules have no such edge.
+        // The repository with a TABLE_VIEW below it, read from a .kddg file.
         File kddg = new File(dir, "repo.kddg");
         Files.writeString(kddg.toPath(), "TXT FILE PGKDD NODES\nN\n40\n40\nREPOSITORIO\nN\n200\n40\nTABLE_VIEW\nC\n0\n1\n");
         elegir(f::abrir, kddg);
@@ -347,7 +347,7 @@ public class FrameKDDTest {
     void reglasDeConexion() throws Exception {
         Method verificar = FrameKDD.class.getDeclaredMethod("verificarConexiones", Nodo.class, Nodo.class);
         verificar.setAccessible(true);
-        String permitidas = "REPOSITORIO>ASSOCIATOR REPOSITORIO>ASSOROW REPOSITORIO>EQUIKEEP REPOSITORIO>MATE ASSOCIATOR>EQUIPASO "
+        String permitidas = "REPOSITORIO>ASSOCIATOR REPOSITORIO>ASSOROW REPOSITORIO>EQUIKEEP REPOSITORIO>MATE REPOSITORIO>TABLE_VIEW ASSOCIATOR>EQUIPASO "
                 + "ASSOCIATOR>TABLE_VIEW ASSOROW>EQUIPASO ASSOROW>TABLE_VIEW EQUIPASO>ASSOCIATOR_RULES EQUIPASO>TABLE_VIEW "
                 + "EQUIKEEP>TABLE_VIEW MATE>MATETREE MATE>ENTRO MATE>TABLE_VIEW MATETREE>CLASIFICATION_RULES MATETREE>TABLE_VIEW "
                 + "ENTRO>GAIN ENTRO>TABLE_VIEW GAIN>CLASIFICATION_RULES GAIN>TABLE_VIEW CLASIFICATION_RULES>RULES_VIEW "
@@ -356,7 +356,7 @@ public class FrameKDDTest {
             String[] p = par.split(">");
             assertEquals(true, verificar.invoke(f, new Nodo(0, 0, TipoNodo.valueOf(p[0])), new Nodo(0, 0, TipoNodo.valueOf(p[1]))), par);
         }
-        for (String par : "REPOSITORIO>TABLE_VIEW ASSOCIATOR>MATE EQUIKEEP>GAIN MATE>GAIN TABLE_VIEW>MATE".split(" ")) {
+        for (String par : "REPOSITORIO>RULES_VIEW ASSOCIATOR>MATE EQUIKEEP>GAIN MATE>GAIN TABLE_VIEW>MATE".split(" ")) {
             String[] p = par.split(">");
             assertEquals(false, verificar.invoke(f, new Nodo(0, 0, TipoNodo.valueOf(p[0])), new Nodo(0, 0, TipoNodo.valueOf(p[1]))), par);
         }
