@@ -7,7 +7,6 @@
  */
 package KDD.gui;
 
-import KDD.Class.EstadoNodo;
 import KDD.Class.Grafico;
 import KDD.Class.Nodo;
 
@@ -40,11 +39,7 @@ public class ConfigurationAsociatorRules extends JDialog {
     private void btnGuardarActionPerformed(ActionEvent evt) {
         nodoSeleccionado.sizeRules = (Integer) spSize.getValue();
         nodoSeleccionado.confidenceRules = (Integer) spConfianza.getValue();
-        nodoSeleccionado.estado = EstadoNodo.CONFIGURADO;
-        ConfigurationRepository.resetearConfiguraciones(nodoSeleccionado);
-        setVisible(false);
-        areaTrabajo.updateUI();
-        dispose();
+        ConfigurationRepository.guardarConfiguracion(this, nodoSeleccionado, areaTrabajo);
     }
 
     private void initComponents() {

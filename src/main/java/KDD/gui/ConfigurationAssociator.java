@@ -7,7 +7,6 @@
  */
 package KDD.gui;
 
-import KDD.Class.EstadoNodo;
 import KDD.Class.Grafico;
 import KDD.Class.Nodo;
 import KDD.Class.TipoNodo;
@@ -63,11 +62,7 @@ public class ConfigurationAssociator extends JDialog {
             nodoSeleccionado.rangeAssociator = (Integer) spRange.getValue();
             nodoSeleccionado.untilAssociator = (Integer) spUntil.getValue();
         }
-        nodoSeleccionado.estado = EstadoNodo.CONFIGURADO;
-        ConfigurationRepository.resetearConfiguraciones(nodoSeleccionado);
-        setVisible(false);
-        areaTrabajo.updateUI();
-        dispose();
+        ConfigurationRepository.guardarConfiguracion(this, nodoSeleccionado, areaTrabajo);
     }
 
     private void initComponents() {

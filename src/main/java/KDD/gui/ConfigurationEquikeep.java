@@ -9,7 +9,6 @@
  */
 package KDD.gui;
 
-import KDD.Class.EstadoNodo;
 import KDD.Class.Grafico;
 import KDD.Class.Nodo;
 
@@ -53,11 +52,7 @@ public class ConfigurationEquikeep extends JDialog {
 
     private void btnGuardarActionPerformed(ActionEvent evt) {
         nodoSeleccionado.tablaEquikeep = tablaEquikeep;
-        nodoSeleccionado.estado = EstadoNodo.CONFIGURADO;
-        ConfigurationRepository.resetearConfiguraciones(nodoSeleccionado);
-        setVisible(false);
-        areaTrabajo.updateUI();
-        dispose();
+        ConfigurationRepository.guardarConfiguracion(this, nodoSeleccionado, areaTrabajo);
     }
 
     private void initComponents() {

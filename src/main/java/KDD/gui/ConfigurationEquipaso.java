@@ -6,7 +6,6 @@
  */
 package KDD.gui;
 
-import KDD.Class.EstadoNodo;
 import KDD.Class.Grafico;
 import KDD.Class.Nodo;
 
@@ -37,11 +36,7 @@ public class ConfigurationEquipaso extends JDialog {
 
     private void btnGuardarActionPerformed(ActionEvent evt) {
         nodoSeleccionado.suportEquipaso = (Integer) spSoporte.getValue();
-        nodoSeleccionado.estado = EstadoNodo.CONFIGURADO;
-        ConfigurationRepository.resetearConfiguraciones(nodoSeleccionado);
-        setVisible(false);
-        areaTrabajo.updateUI();
-        dispose();
+        ConfigurationRepository.guardarConfiguracion(this, nodoSeleccionado, areaTrabajo);
     }
 
     private void initComponents() {

@@ -9,7 +9,6 @@
  */
 package KDD.gui;
 
-import KDD.Class.EstadoNodo;
 import KDD.Class.Grafico;
 import KDD.Class.Nodo;
 
@@ -76,11 +75,7 @@ public class ConfigurationMate extends JDialog {
         nodoSeleccionado.SQLMate = " SELECT " + atributos + ", " + clase + "\n INTO mate FROM "
                 + nodoSeleccionado.nodoPadre.nomTablaRepositorio + "\n MATE BY " + atributos + "\n WITH " + clase;
         nodoSeleccionado.nomColumnasRepositorio = columnas.toArray(new String[0]);
-        nodoSeleccionado.estado = EstadoNodo.CONFIGURADO;
-        ConfigurationRepository.resetearConfiguraciones(nodoSeleccionado);
-        setVisible(false);
-        areaTrabajo.updateUI();
-        dispose();
+        ConfigurationRepository.guardarConfiguracion(this, nodoSeleccionado, areaTrabajo);
     }
 
     private void initComponents() {

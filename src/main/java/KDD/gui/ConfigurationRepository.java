@@ -653,6 +653,18 @@ public class ConfigurationRepository extends JDialog {
     }
 
     /**
+     * What every operator dialog does on Save once the node holds its values: marks it CONFIGURADO,
+     * resets the nodes below it, repaints the work area and closes the dialog.
+     */
+    static void guardarConfiguracion(JDialog dialogo, Nodo nodo, Grafico areaTrabajo) {
+        nodo.estado = EstadoNodo.CONFIGURADO;
+        resetearConfiguraciones(nodo);
+        dialogo.setVisible(false);
+        areaTrabajo.updateUI();
+        dialogo.dispose();
+    }
+
+    /**
      * Reads the file line by line into salidasql, ending each line with CRLF; lines "a" and "b"
      * give "a\r\nb\r\n".
      */
