@@ -4,7 +4,8 @@
  * line between node centres, then draws each node as an image chosen by its tipo and estado, with
  * its posX, posY as the top-left corner. While NodoFuente is set, a green line also runs toward
  * the mouse position in posXRaton and posYRaton, so callers must update those fields and repaint.
- * eliminarNodo removes a node along with every link pointing to it.
+ * eliminarNodo removes a node along with every link pointing to it, and leaves the nodes it
+ * linked to without a parent.
  */
 package KDD.Class;
 
@@ -91,6 +92,10 @@ public class Grafico extends JPanel {
                     j--;
                 }
             }
+        }
+        // The nodes n linked to lose it as their parent, as Nodo.eliminarConexion does.
+        for (conexionKDD c : n.conexiones) {
+            c.nodoDestino.nodoPadre = null;
         }
         // Second pass: finds n by identity rather than equals and removes only its first
         // occurrence.

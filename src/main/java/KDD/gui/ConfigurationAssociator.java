@@ -1,8 +1,8 @@
 /*
  * Modal dialog that sets the range and until of an ASSOCIATOR node, the item-set sizes of its
  * "ASSOCIATOR RANGE r UNTIL u" clause. FrameKDD sets nodoSeleccionado (with until preset to the
- * repository's column count), calls iniciar, then llenarDatos when the node was configured before,
- * then sets areaTrabajo. Save stores both values on the node, marks it CONFIGURADO, resets every
+ * repository's column count while the node is new), calls iniciar, then llenarDatos when the
+ * node was configured before, then sets areaTrabajo. Save stores both values on the node, marks it CONFIGURADO, resets every
  * node below it and disposes the dialog. ConfigurationAssorow reuses it for an ASSOROW node.
  */
 package KDD.gui;
@@ -42,11 +42,12 @@ public class ConfigurationAssociator extends JDialog {
         return nodoSeleccionado.tipo == TipoNodo.ASSOROW;
     }
 
-    // Both values go from 1 to the repository's column count, which FrameKDD put in until.
+    // Both values go from 1 to the repository's column count; until starts at the node's own.
     public void iniciar() {
-        int columnas = esAssorow() ? nodoSeleccionado.untilAssorow : nodoSeleccionado.untilAssociator;
+        int columnas = nodoSeleccionado.nodoPadre.nomColumnasRepositorio.length;
+        int until = esAssorow() ? nodoSeleccionado.untilAssorow : nodoSeleccionado.untilAssociator;
         spRange.setModel(new SpinnerNumberModel(1, 1, Math.max(1, columnas), 1));
-        spUntil.setModel(new SpinnerNumberModel(Math.max(1, columnas), 1, Math.max(1, columnas), 1));
+        spUntil.setModel(new SpinnerNumberModel(Math.max(1, until), 1, Math.max(1, columnas), 1));
     }
 
     public void llenarDatos() {

@@ -1349,7 +1349,8 @@ public class FrameKDD extends JFrame {
                     jp.setVisible(false);
                     ConfigurationAssociator c = new ConfigurationAssociator(este(),true);
                     c.nodoSeleccionado = cogido;
-                    c.nodoSeleccionado.untilAssociator  = cogido.nodoPadre.nomColumnasRepositorio.length;
+                    if(cogido.estado == EstadoNodo.CREADO)
+                      c.nodoSeleccionado.untilAssociator  = cogido.nodoPadre.nomColumnasRepositorio.length;
                     c.iniciar();
                     if(cogido.estado != EstadoNodo.CREADO) 
                       c.llenarDatos();
@@ -1432,7 +1433,8 @@ public class FrameKDD extends JFrame {
                     jp.setVisible(false);
                     ConfigurationAssorow c = new ConfigurationAssorow(este(),true);
                     c.nodoSeleccionado = cogido;
-                    c.nodoSeleccionado.untilAssorow = cogido.nodoPadre.nomColumnasRepositorio.length;
+                    if(cogido.estado == EstadoNodo.CREADO)
+                      c.nodoSeleccionado.untilAssorow = cogido.nodoPadre.nomColumnasRepositorio.length;
                     c.iniciar();
                     if(cogido.estado != EstadoNodo.CREADO) 
                       c.llenarDatos();

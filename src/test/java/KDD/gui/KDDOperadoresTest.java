@@ -324,6 +324,38 @@ public class KDDOperadoresTest {
     }
 
     @Test
+    void reabrirConfigureMuestraElUntilGuardado() throws Exception {
+        Nodo rep = repositorio("repositorio_compras", "pan", "leche", "cafe");
+        Nodo aso = nodo(TipoNodo.ASSOCIATOR), eq = nodo(TipoNodo.EQUIPASO), row = nodo(TipoNodo.ASSOROW);
+        conectar(rep, aso);
+        conectar(aso, eq);
+        conectar(rep, row);
+        guardar(configurar(aso, ConfigurationAssociator.class, "spRange", 1, "spUntil", 2));
+        menu(aso, "Run");
+        guardar(configurar(row, ConfigurationAssorow.class, "spRange", 1, "spUntil", 2));
+        for (Nodo n : List.of(aso, row)) {
+            ConfigurationAssociator d = configurar(n, ConfigurationAssociator.class);
+            assertEquals(2, ((JSpinner) campo(d, "spUntil")).getValue());
+            enEdt(() -> boton(d, "Cancel").doClick());
+        }
+        assertEquals(List.of(2, 2), List.of(aso.untilAssociator, row.untilAssorow));
+        guardar(configurar(eq, ConfigurationEquipaso.class, "spSoporte", 2));
+        menu(eq, "Run");
+        assertTrue(panelSql().contains("ASSOCIATOR RANGE 1 UNTIL 2"), panelSql());
+    }
+
+    @Test
+    void borrarUnNodoDejaSinPadreALosDeDebajo() throws Exception {
+        Nodo rep = repositorio("repositorio_compras", "pan", "leche", "cafe"), tv = nodo(TipoNodo.TABLE_VIEW);
+        conectar(rep, tv);
+        menu(rep, "Delete");
+        assertTrue(huboMensaje("Are you sure to delete this node?"));
+        menu(tv, "Run");
+        assertTrue(huboMensaje("Debe existir un dodo"));
+        assertNull(tv.nodoPadre);
+    }
+
+    @Test
     void rechazos() throws Exception {
         Nodo aso = nodo(TipoNodo.ASSOCIATOR), mate = nodo(TipoNodo.MATE), ek = nodo(TipoNodo.EQUIKEEP);
         menu(aso, "Run");
