@@ -292,8 +292,9 @@ public class Util {
      */
     public void crearColumns(TreeEntry node,TreeEntry newcol) 
     {
+	conexion conx2 = null;
 	try {
-	    conexion conx2 = new conexion(listaConexiones.buscar(node.getNombre_conexion()).getHost(),listaConexiones.buscar(node.getNombre_conexion()).getPuerto());
+	    conx2 = new conexion(listaConexiones.buscar(node.getNombre_conexion()).getHost(),listaConexiones.buscar(node.getNombre_conexion()).getPuerto());
 	    conx2.conectar(0, node.getDb(), node.getUsuario(), node.getPasword());
 	    // A separate Util instance is enough because getColumns reads no instance fields.
 	    Util camposMeta = new Util();
@@ -308,7 +309,6 @@ public class Util {
 	    if(!siesta)
 	    {
 	    	node.add(newcol);
-	        conx2.cerrarConexion(); 
 	    }
 	    else
 	    {
@@ -322,6 +322,11 @@ public class Util {
     	   	// creation.
     	   	JOptionPane.showMessageDialog(null, "Can not create column","Error Creation Column",JOptionPane.ERROR_MESSAGE);
 
+	}
+	finally
+	{
+	    // Closes the connection whether the column was accepted, refused or failed.
+	    if (conx2 != null) conx2.cerrarConexion();
 	}
     }
 	
@@ -609,11 +614,11 @@ public class Util {
      * database and credentials.
      */
     private void createTabla(TreeEntry node,TreeEntry tabla) {
-	
+	conexion conx = null;
         try 
         {
             ConexionArbol c = listaConexiones.buscar(hojaSeleccionada.getNombre_conexion());
-            conexion conx = new conexion(c.getHost(),c.getPuerto());
+            conx = new conexion(c.getHost(),c.getPuerto());
             conx.conectar(0, hojaSeleccionada.getDb(), hojaSeleccionada.getUsuario(), hojaSeleccionada.getPasword());
             // las comillas simples se duplican para no romper el literal SQL
             ResultSet resultado = conx.consulta("SELECT pg_tables.tableowner, pg_tables.tablename FROM pg_catalog.pg_database, pg_catalog.pg_user,  pg_catalog.pg_tables WHERE  pg_database.datdba = pg_user.usesysid AND  pg_tables.tableowner = pg_user.usename AND datistemplate='f' and schemaname like 'public' and datname like '"+hojaSeleccionada.getDb().replace("'", "''")+"' and tableowner like '"+hojaSeleccionada.getUsuario().replace("'", "''")+"';");
@@ -710,6 +715,11 @@ public class Util {
             // Any SQLException from the catalog query or CREATE is shown with its message, and the
             // tree is left unchanged.
             JOptionPane.showConfirmDialog(null,"Util: Error: Creacion de tabla \r\n"+ex.getMessage());
+        }
+        finally
+        {
+            // Closes the connection whether the table was created, already existed or failed.
+            if (conx != null) conx.cerrarConexion();
         }
 	
     }

@@ -23,7 +23,7 @@ public class ObjetosBDTest {
     static void preparar() throws Exception {
         vigilarDialogos();
         sql("postgres", "DROP DATABASE IF EXISTS i3_a WITH (FORCE)", "DROP DATABASE IF EXISTS i3_b WITH (FORCE)",
-                "DROP DATABASE IF EXISTS i3_nueva WITH (FORCE)", "DROP DATABASE IF EXISTS i3_otra WITH (FORCE)",
+                "DROP DATABASE IF EXISTS i3_nueva WITH (FORCE)", "DROP DATABASE IF EXISTS i3_otra WITH (FORCE)", "DROP DATABASE IF EXISTS i3_uso WITH (FORCE)",
                 "DROP ROLE IF EXISTS i3_u", "DROP ROLE IF EXISTS i3_v",
                 "CREATE ROLE i3_u LOGIN CREATEDB PASSWORD 'clave'", "CREATE ROLE i3_v LOGIN SUPERUSER PASSWORD 'clave'",
                 "CREATE DATABASE i3_a OWNER i3_u", "CREATE DATABASE i3_b OWNER i3_u");
@@ -153,6 +153,23 @@ public class ObjetosBDTest {
         assertTrue(huboMensaje("the field name already exists"));
         assertEquals("n,cliente,total", titulos(campos));
         assertEquals("boolean", valor("i3_a", "SELECT data_type FROM information_schema.columns WHERE table_name = 'venta' AND column_name = 'total'"));
+    }
+
+    @Test
+    void nuevaTablaYColumnaNoDejanLaBaseEnUso() throws Exception {
+        sql("postgres", "CREATE DATABASE i3_uso OWNER i3_u");
+        GUI gui = conectado("i3", "i3_u", "clave");
+        TreeEntry db = base(gui, "i3_uso");
+        Table t = dialogo(gui, hijo(db, "Tables"), 1);
+        JTextField nombre = campo(t, "txtNombre");
+        enEdt(() -> nombre.setText("t"));
+        columna(t, "a", false);
+        enEdt(() -> boton(t, "Ok").doClick());
+        Table c = dialogo(gui, hijo(hijo(hijo(db, "Tables"), "t"), "Fields"), 2);
+        columna(c, "b", false);
+        enEdt(() -> boton(c, "Ok").doClick());
+        gui.eliminarBaseDatos(db);
+        assertNull(valor("postgres", "SELECT datname FROM pg_database WHERE datname = 'i3_uso'"));
     }
 
     @Test
