@@ -475,6 +475,8 @@ public class ConnectionSettings extends Dialog {
         Lb_Test.setColumns(20);
         Lb_Test.setEditable(false);
         Lb_Test.setRows(5);
+        Lb_Test.setLineWrap(true);
+        Lb_Test.setWrapStyleWord(true);
         Lb_Test.setAutoscrolls(false);
         Lb_Test.setBorder(javax.swing.BorderFactory.createEmptyBorder(1, 1, 1, 1));
         Lb_Test.setFocusable(false);

@@ -232,6 +232,23 @@ public class QueryGraphTest {
     }
 
     @Test
+    void quitarLaFuncionDevuelveLaColumnaAlOrderBy() throws Exception {
+        clicCampo("curso", "nombre");
+        RowPanelAgregation f = q.tablePanelAgregation.filas.get(0);
+        enEdt(() -> {
+            f.comboFuncion.setSelectedItem("SUM ( )");
+            q.tablePanelOrderingA.filas.get(0).seleccionado = true;
+            boton(q, ">").doClick();
+            f.comboFuncion.setSelectedItem("");
+            boton(q, "Run").doClick();
+        });
+        assertTrue(q.tablePanelOrderingB.filas.isEmpty());
+        assertEquals("curso.nombre", q.tablePanelOrderingA.filas.get(0).txtColumn.getText());
+        assertEquals("SELECT curso.nombre\nFROM curso, alumno", texto());
+        assertEquals(18, q.tablaResultado.getRowCount());
+    }
+
+    @Test
     void runMuestraLasFilasOElError() throws Exception {
         consultaAgrupada();
         enEdt(() -> boton(q, "Run").doClick());

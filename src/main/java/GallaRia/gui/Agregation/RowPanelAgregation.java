@@ -186,16 +186,16 @@ public class RowPanelAgregation extends JPanel {
         
         this.comboFuncion.addItemListener(new ItemListener() {
           public void itemStateChanged(ItemEvent evt) {          
-            // Choosing a function enables the alias and refreshes ORDER BY; going back to the
-            // empty item disables and clears the alias. A JComboBox fires this for both the
-            // deselected and the selected item, so it runs twice per change.
+            // Choosing a function enables the alias; going back to the empty item disables and
+            // clears the alias. Either way ORDER BY is refreshed. A JComboBox fires this for both
+            // the deselected and the selected item, so it runs twice per change.
             if (comboFuncion.getSelectedItem().toString().length() != 0){                
                 txtAs.setEnabled(true);                             
-                query.recargarPanelOrderBy();
             }else{
                 txtAs.setEnabled(false);    
                 txtAs.setText("");
             }            
+            query.recargarPanelOrderBy();
             query.crearSql();
           }
         });
