@@ -3,7 +3,8 @@
  * onto the canvas goes in through AreaTrabajo.insertarTabla); in the middle, the canvas, where a
  * click on a field selects it into the Columns and Agregation panels and a right click on a table
  * offers Delete; below, the seven editor panels and the SQL statement that crearSql builds from
- * them. Run executes that statement on the database and shows its rows. GUI opens it from a
+ * them. Dragging a table by its title moves it; dragging from a field onto a field of another table
+ * adds a join, and a right click on a join's line offers Delete. Run executes that statement on the database and shows its rows. GUI opens it from a
  * database node: it sets listaConexiones and hoja_seleccionada, then calls iniciar.
  */
 package GallaRia.gui;
@@ -16,6 +17,7 @@ import Class.MyTree.TreeEntry;
 
 import GallaRia.Class.AreaTrabajo;
 import GallaRia.Class.CampoTabla;
+import GallaRia.Class.ConexionCampo;
 import GallaRia.Class.GraficoTabla;
 import GallaRia.gui.Agregation.RowPanelAgregation;
 import GallaRia.gui.Agregation.TablePanelAgregation;
@@ -79,6 +81,11 @@ public class QueryGraph extends JFrame {
     public JTabbedPane pestanasSql = new JTabbedPane();
     public JPopupMenu menuTabla = new JPopupMenu();
     private GraficoTabla tablaCogida = null;
+    public JPopupMenu menuConexion = new JPopupMenu();
+    private RowPanelJoins joinCogido = null;
+    /** The table dragged by its title, or the field a join is dragged from, between press and release. */
+    private GraficoTabla tablaMovida = null;
+    private CampoTabla campoCogido = null;
 
     public QueryGraph() {
         setTitle("Query Builder");
@@ -110,15 +117,35 @@ public class QueryGraph extends JFrame {
                 }
             }
         });
-        areaTrabajo.addMouseListener(new MouseAdapter() {
+        MouseAdapter raton = new MouseAdapter() {
             @Override
             public void mousePressed(MouseEvent evt) {
                 presionoAreaTrabajo(evt);
             }
-        });
+
+            @Override
+            public void mouseDragged(MouseEvent evt) {
+                arrastroAreaTrabajo(evt);
+            }
+
+            @Override
+            public void mouseReleased(MouseEvent evt) {
+                soltoAreaTrabajo(evt);
+            }
+        };
+        areaTrabajo.addMouseListener(raton);
+        areaTrabajo.addMouseMotionListener(raton);
         JMenuItem eliminar = new JMenuItem("Delete");
         eliminar.addActionListener(evt -> eliminarTabla(tablaCogida));
         menuTabla.add(eliminar);
+        // As the Joins tab's Delete: only the row of the clicked line is selected, then removed.
+        eliminar = new JMenuItem("Delete");
+        eliminar.addActionListener(evt -> {
+            joinCogido.deseleccionar();
+            joinCogido.seleccionado = true;
+            quitarJoin();
+        });
+        menuConexion.add(eliminar);
 
         JTabbedPane paneles = new JTabbedPane();
         paneles.addTab("Columns", arriba(tablePanelColumns));
@@ -186,8 +213,13 @@ public class QueryGraph extends JFrame {
         return c;
     }
 
-    // Click on a field: (de)selecciona el campo; click derecho en una tabla: menu Delete
+    // Click derecho en la linea de un join o en una tabla: menu Delete; presionar el titulo de una
+    // tabla o un campo empieza a moverla o a arrastrar un join (soltoAreaTrabajo decide)
     private void presionoAreaTrabajo(MouseEvent evt) {
+        if (SwingUtilities.isRightMouseButton(evt) && joinEn(evt.getX(), evt.getY())) {
+            menuConexion.show(areaTrabajo, evt.getX(), evt.getY());
+            return;
+        }
         for (GraficoTabla t = areaTrabajo.priTabla; t != null; t = t.sigTabla) {
             if (SwingUtilities.isRightMouseButton(evt)) {
                 if (evt.getX() >= t.getPosx() && evt.getX() <= t.getPosx() + 2 * t.getBorde() + t.getLargo()
@@ -198,13 +230,90 @@ public class QueryGraph extends JFrame {
                 }
                 continue;
             }
+            if (evt.getX() >= t.getPosx() && evt.getX() <= t.getPosx() + 2 * t.getBorde() + t.getLargo()
+                    && evt.getY() >= t.getPosy() && evt.getY() < t.getPosy() + t.getBorde()) {
+                tablaMovida = t;
+                areaTrabajo.xInicial = evt.getX();
+                areaTrabajo.yInicial = evt.getY();
+                return;
+            }
+        }
+        campoCogido = campoEn(evt.getX(), evt.getY());
+    }
+
+    /** The field drawn at (x,y), or null. */
+    private CampoTabla campoEn(int x, int y) {
+        for (GraficoTabla t = areaTrabajo.priTabla; t != null; t = t.sigTabla) {
             for (CampoTabla c = t.priCampo; c != null; c = c.sigCampo) {
-                if (evt.getX() >= c.getX1() && evt.getX() <= c.getX1() + c.getX2()
-                        && evt.getY() >= c.getY1() && evt.getY() <= c.getY1() + c.getY2()) {
-                    seleccionarCampo(t, c);
-                    return;
+                if (x >= c.getX1() && x <= c.getX1() + c.getX2() && y >= c.getY1() && y <= c.getY1() + c.getY2()) {
+                    return c;
                 }
             }
+        }
+        return null;
+    }
+
+    /** Finds the join row whose line passes through (x,y) into joinCogido. */
+    private boolean joinEn(int x, int y) {
+        for (GraficoTabla t = areaTrabajo.priTabla; t != null; t = t.sigTabla) {
+            for (CampoTabla c = t.priCampo; c != null; c = c.sigCampo) {
+                for (ConexionCampo k = c.priConexion; k != null; k = k.sigConexion) {
+                    // estaEncima tests the whole straight line, so the point must also lie by the drawn part.
+                    if (k.estaEncima(x, y) && x >= Math.min(k.xlinea, k.xlinea2) - 5 && x <= Math.max(k.xlinea, k.xlinea2) + 5
+                            && y >= Math.min(k.ylinea, k.ylinea2) - 5 && y <= Math.max(k.ylinea, k.ylinea2) + 5) {
+                        String fuente = t.getNombreTabla() + "." + c.getNombreCampo();
+                        String destino = k.destino.tablaPadre.getNombreTabla() + "." + k.destino.getNombreCampo();
+                        for (RowPanelJoins f : tablePanelJoins.filas) {
+                            if (f.lb_fuente.getText().equals(fuente) && f.lb_destino.getText().equals(destino)) {
+                                joinCogido = f;
+                                return true;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    // Mueve la tabla cogida con sus campos, o dibuja en verde el join que se arrastra
+    private void arrastroAreaTrabajo(MouseEvent evt) {
+        if (tablaMovida != null) {
+            tablaMovida.setPosx(tablaMovida.getPosx() + evt.getX() - areaTrabajo.xInicial);
+            tablaMovida.setPosy(tablaMovida.getPosy() + evt.getY() - areaTrabajo.yInicial);
+            tablaMovida.setCoordenadas();
+            areaTrabajo.xInicial = evt.getX();
+            areaTrabajo.yInicial = evt.getY();
+        } else if (campoCogido != null) {
+            boolean derecha = evt.getX() > campoCogido.getX1() + campoCogido.getX2();
+            areaTrabajo.xOrigenConexion = derecha ? campoCogido.getX1() + campoCogido.getX2() + 4 : campoCogido.getX1() - 4;
+            areaTrabajo.yOrigenConexion = campoCogido.getY1() + 10;
+            areaTrabajo.xDestinoConexion = evt.getX();
+            areaTrabajo.yDestinoConexion = evt.getY();
+        }
+        areaTrabajo.repaint();
+    }
+
+    // Soltar en el mismo campo: (de)selecciona el campo; en un campo de otra tabla: agrega el join
+    private void soltoAreaTrabajo(MouseEvent evt) {
+        CampoTabla origen = campoCogido, destino = campoEn(evt.getX(), evt.getY());
+        campoCogido = null;
+        tablaMovida = null;
+        areaTrabajo.xOrigenConexion = -1;
+        areaTrabajo.repaint();
+        if (origen == null || destino == null) {
+            return;
+        }
+        if (destino == origen) {
+            seleccionarCampo(origen.tablaPadre, origen);
+        } else if (destino.tablaPadre == origen.tablaPadre) {
+            JOptionPane.showMessageDialog(null, "Can not Add, fields belong to the same table");
+        } else {
+            tablePanelJoins.nuevaFila(origen.tablaPadre.getNombreTabla() + "." + origen.getNombreCampo(),
+                    destino.tablaPadre.getNombreTabla() + "." + destino.getNombreCampo());
+            areaTrabajo.crearConexiones(tablePanelJoins);
+            areaTrabajo.repaint();
+            crearSql();
         }
     }
 

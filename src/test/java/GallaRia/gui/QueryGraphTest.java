@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import Class.MyTree.TreeEntry;
 import GallaRia.Class.CampoTabla;
+import GallaRia.Class.ConexionCampo;
 import GallaRia.Class.GraficoTabla;
 import GallaRia.gui.Agregation.RowPanelAgregation;
 import GallaRia.gui.Criteria.RowPanelCriteria;
@@ -19,6 +20,8 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JMenuItem;
@@ -80,8 +83,22 @@ public class QueryGraphTest {
     }
 
     static void presionar(Component c, int x, int y, int boton) {
+        raton(c, MouseEvent.MOUSE_PRESSED, x, y, boton);
+    }
+
+    static void raton(Component c, int id, int x, int y, int boton) {
         int mascara = boton == MouseEvent.BUTTON3 ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK;
-        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, mascara, x, y, 1, false, boton));
+        c.dispatchEvent(new MouseEvent(c, id, 0, mascara, x, y, 1, false, boton));
+    }
+
+    /** Presses the canvas at a, drags to b and releases there. */
+    void arrastrar(int ax, int ay, int bx, int by) throws Exception {
+        enEdt(() -> {
+            presionar(q.areaTrabajo, ax, ay, MouseEvent.BUTTON1);
+            raton(q.areaTrabajo, MouseEvent.MOUSE_DRAGGED, (ax + bx) / 2, (ay + by) / 2, MouseEvent.BUTTON1);
+            raton(q.areaTrabajo, MouseEvent.MOUSE_DRAGGED, bx, by, MouseEvent.BUTTON1);
+            raton(q.areaTrabajo, MouseEvent.MOUSE_RELEASED, bx, by, MouseEvent.BUTTON1);
+        });
     }
 
     /** Presses a "+" button and, in the picker it opens, clicks the field "t.c" or enters the literal. */
@@ -126,7 +143,7 @@ public class QueryGraphTest {
     /** Clicks a field on the canvas. */
     void clicCampo(String tabla, String nombre) throws Exception {
         CampoTabla c = campoDe(tabla, nombre);
-        enEdt(() -> presionar(q.areaTrabajo, c.getX1() + 20, c.getY1() + 5, MouseEvent.BUTTON1));
+        arrastrar(c.getX1() + 20, c.getY1() + 5, c.getX1() + 20, c.getY1() + 5);
     }
 
     String texto() {
@@ -172,6 +189,31 @@ public class QueryGraphTest {
         assertEquals("", g.lb_destino.getText());
         assertNull(campoDe("alumno", "id").priConexion);
         assertTrue(texto().endsWith("\nWHERE alumno.curso_id >= curso.id"));
+    }
+
+    @Test
+    void moverTablaArrastrarJoinYBorrarloPorSuLinea() throws Exception {
+        GraficoTabla alumno = tabla("alumno");
+        arrastrar(340, 30, 440, 230);
+        assertEquals(List.of(430, 220), List.of(alumno.getPosx(), alumno.getPosy()));
+        CampoTabla fk = campoDe("alumno", "curso_id"), id = campoDe("curso", "id");
+        assertEquals(220 + 110, fk.getY1());
+        arrastrar(fk.getX1() + 20, fk.getY1() + 5, id.getX1() + 20, id.getY1() + 5);
+        assertSame(id, fk.priConexion.destino);
+        assertFalse(fk.isSeleccionado());
+        assertTrue(texto().endsWith("\nWHERE alumno.curso_id = curso.id"));
+        enEdt(() -> boton(q, "Run").doClick());
+        assertEquals(6, q.tablaResultado.getRowCount());
+
+        ConexionCampo k = fk.priConexion;
+        enEdt(() -> {
+            q.areaTrabajo.paint(new BufferedImage(2000, 1500, BufferedImage.TYPE_INT_RGB).getGraphics());
+            presionar(q.areaTrabajo, (k.xlinea + k.xlinea2) / 2, (k.ylinea + k.ylinea2) / 2, MouseEvent.BUTTON3);
+            buscar(q.menuConexion, JMenuItem.class, i -> i.getText().equals("Delete")).doClick();
+        });
+        assertTrue(q.tablePanelJoins.filas.isEmpty());
+        assertNull(fk.priConexion);
+        assertEquals("SELECT *\nFROM curso, alumno", texto());
     }
 
     @Test
