@@ -209,6 +209,7 @@ public class QueryGraphTest {
         enEdt(() -> {
             q.areaTrabajo.paint(new BufferedImage(2000, 1500, BufferedImage.TYPE_INT_RGB).getGraphics());
             presionar(q.areaTrabajo, (k.xlinea + k.xlinea2) / 2, (k.ylinea + k.ylinea2) / 2, MouseEvent.BUTTON3);
+            q.menuConexion.setVisible(false);
             buscar(q.menuConexion, JMenuItem.class, i -> i.getText().equals("Delete")).doClick();
         });
         assertTrue(q.tablePanelJoins.filas.isEmpty());
@@ -320,7 +321,10 @@ public class QueryGraphTest {
         });
         GraficoTabla alumno = tabla("alumno");
         enEdt(() -> presionar(q.areaTrabajo, alumno.getPosx() + 10, alumno.getPosy() + 10, MouseEvent.BUTTON3));
-        enEdt(() -> buscar(q.menuTabla, JMenuItem.class, i -> i.getText().equals("Delete")).doClick());
+        enEdt(() -> {
+            q.menuTabla.setVisible(false);
+            buscar(q.menuTabla, JMenuItem.class, i -> i.getText().equals("Delete")).doClick();
+        });
         assertEquals(1, tablas());
         assertNull(campoDe("curso", "id").priConexion);
         assertTrue(q.tablePanelJoins.filas.isEmpty());
