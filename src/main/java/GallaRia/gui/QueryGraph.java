@@ -3,9 +3,10 @@
  * onto the canvas goes in through AreaTrabajo.insertarTabla); in the middle, the canvas, where a
  * click on a field selects it into the Columns and Agregation panels and a right click on a table
  * offers Delete; below, the seven editor panels and the SQL statement that crearSql builds from
- * them. Dragging a table by its title moves it; dragging from a field onto a field of another table
- * adds a join, and a right click on a join's line offers Delete. Run executes that statement on the database and shows its rows. GUI opens it from a
- * database node: it sets listaConexiones and hoja_seleccionada, then calls iniciar.
+ * them. Dragging a table by its title moves it; dragging from a field onto a field of another
+ * table adds a join, and a right click on a join's line offers Delete. Run executes that statement
+ * on the database and shows its rows. GUI opens it from a database node: it sets listaConexiones
+ * and hoja_seleccionada, then calls iniciar.
  */
 package GallaRia.gui;
 
@@ -312,7 +313,6 @@ public class QueryGraph extends JFrame {
             tablePanelJoins.nuevaFila(origen.tablaPadre.getNombreTabla() + "." + origen.getNombreCampo(),
                     destino.tablaPadre.getNombreTabla() + "." + destino.getNombreCampo());
             areaTrabajo.crearConexiones(tablePanelJoins);
-            areaTrabajo.repaint();
             crearSql();
         }
     }

@@ -2,8 +2,8 @@
  * Modal dialog that sets the range and until of an ASSOCIATOR node, the item-set sizes of its
  * "ASSOCIATOR RANGE r UNTIL u" clause. FrameKDD sets nodoSeleccionado (with until preset to the
  * repository's column count while the node is new), calls iniciar, then llenarDatos when the
- * node was configured before, then sets areaTrabajo. Save stores both values on the node, marks it CONFIGURADO, resets every
- * node below it and disposes the dialog. ConfigurationAssorow reuses it for an ASSOROW node.
+ * node was configured before, then sets areaTrabajo. Save stores both values on the node, marks
+ * it CONFIGURADO, resets every node below it and disposes the dialog. ConfigurationAssorow reuses it for an ASSOROW node.
  */
 package KDD.gui;
 
@@ -42,12 +42,11 @@ public class ConfigurationAssociator extends JDialog {
         return nodoSeleccionado.tipo == TipoNodo.ASSOROW;
     }
 
-    // Both values go from 1 to the repository's column count; until starts at the node's own.
+    // Both values go from 1 to the repository's column count; llenarDatos then shows the stored ones.
     public void iniciar() {
         int columnas = nodoSeleccionado.nodoPadre.nomColumnasRepositorio.length;
-        int until = esAssorow() ? nodoSeleccionado.untilAssorow : nodoSeleccionado.untilAssociator;
         spRange.setModel(new SpinnerNumberModel(1, 1, Math.max(1, columnas), 1));
-        spUntil.setModel(new SpinnerNumberModel(Math.max(1, until), 1, Math.max(1, columnas), 1));
+        spUntil.setModel(new SpinnerNumberModel(Math.max(1, columnas), 1, Math.max(1, columnas), 1));
     }
 
     public void llenarDatos() {
