@@ -386,12 +386,13 @@ public class AreaTrabajo extends JPanel
             nueTabla = new GraficoTabla(x,y,50);
             nueTabla.setNombreTabla(hoja_seleccionada.getTitulo());
             nueTabla.areaTrabajo = este();
+            conexion conx = null;
             try
             {
                 // Host and port come from the named connection, while the database, user and
                 // password come from the selected tree entry.
                 ConexionArbol con = listaconexiones.buscar(nombreConexion);
-                conexion conx = new conexion(con.getHost(),con.getPuerto());
+                conx = new conexion(con.getHost(),con.getPuerto());
                 conx.conectar(0,hoja_seleccionada.getDb(),hoja_seleccionada.getUsuario(),hoja_seleccionada.getPasword());
                 // CANTIDAD DE CAMPOS
                 PreparedStatement ps = conx.getConn().prepareStatement("SELECT COUNT(*) FROM pg_attribute,pg_class,pg_type WHERE attrelid = pg_class.oid  AND attnum > 0 AND atttypid=pg_type.oid AND pg_class.oid IN (SELECT oid FROM pg_class WHERE relname like ?) AND pg_type.oid IN (SELECT oid FROM pg_type);");
@@ -433,6 +434,11 @@ public class AreaTrabajo extends JPanel
                 // On a SQLException the table is still linked below, holding whatever fields were
                 // inserted before the failure, and insertarTabla still returns true.
                 System.out.println("Area de trabajo");
+            }
+            finally
+            {
+                // The fields and keys are read, so the connection is closed on every path.
+                if (conx != null) conx.cerrarConexion();
             }
             // Ids start at 0 and each new id is the tail's id plus one, so after deletions ids can
             // have gaps but stay increasing along the list.

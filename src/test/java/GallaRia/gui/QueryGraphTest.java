@@ -170,6 +170,12 @@ public class QueryGraphTest {
         assertEquals(2, tablas());
     }
 
+    /** With both tables on the open builder's canvas, no session holds the database: it can be renamed. */
+    @Test
+    void tablasEnElLienzoNoDejanSesionEnLaBase() throws Exception {
+        sql("postgres", "ALTER DATABASE i7_qb RENAME TO i7_qb_libre", "ALTER DATABASE i7_qb_libre RENAME TO i7_qb");
+    }
+
     @Test
     void joinDibujaLaLineaYRechazaLaMismaTabla() throws Exception {
         enEdt(q.tablePanelJoins::nuevaFila);
