@@ -3,7 +3,8 @@
  * "ASSOCIATOR RANGE r UNTIL u" clause. FrameKDD sets nodoSeleccionado (with until preset to the
  * repository's column count while the node is new), calls iniciar, then llenarDatos when the
  * node was configured before, then sets areaTrabajo. Save stores both values on the node, marks
- * it CONFIGURADO, resets every node below it and disposes the dialog. ConfigurationAssorow reuses it for an ASSOROW node.
+ * it CONFIGURADO, resets every node below it and disposes the dialog. ConfigurationAssorow
+ * reuses it for an ASSOROW node.
  */
 package KDD.gui;
 
