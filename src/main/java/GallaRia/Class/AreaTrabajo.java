@@ -394,6 +394,7 @@ public class AreaTrabajo extends JPanel
                 ConexionArbol con = listaconexiones.buscar(nombreConexion);
                 conx = new conexion(con.getHost(),con.getPuerto());
                 conx.conectar(0,hoja_seleccionada.getDb(),hoja_seleccionada.getUsuario(),hoja_seleccionada.getPasword());
+                if (conx.getConn() == null) throw new SQLException(conx.getMensaje());
                 // CANTIDAD DE CAMPOS
                 PreparedStatement ps = conx.getConn().prepareStatement("SELECT COUNT(*) FROM pg_attribute,pg_class,pg_type WHERE attrelid = pg_class.oid  AND attnum > 0 AND atttypid=pg_type.oid AND pg_class.oid IN (SELECT oid FROM pg_class WHERE relname like ?) AND pg_type.oid IN (SELECT oid FROM pg_type);");
                 // The table name is bound to a LIKE pattern, so characters such as _ or % in the
@@ -431,9 +432,9 @@ public class AreaTrabajo extends JPanel
             }
             catch(SQLException ex)
             {
-                // On a SQLException the table is still linked below, holding whatever fields were
-                // inserted before the failure, and insertarTabla still returns true.
-                System.out.println("Area de trabajo");
+                // A failed connection or query shows its error, and the table is not linked.
+                JOptionPane.showMessageDialog(null,ex.getMessage());
+                return false;
             }
             finally
             {
@@ -460,7 +461,7 @@ public class AreaTrabajo extends JPanel
                 ultTabla = nueTabla;
             }
         }
-        // Returns true whenever no duplicate title was found, whether or not the columns loaded.
+        // Returns true when the table was linked: no duplicate title and its columns loaded.
         return seguir;
     }
 

@@ -176,6 +176,21 @@ public class QueryGraphTest {
         sql("postgres", "ALTER DATABASE i7_qb RENAME TO i7_qb_libre", "ALTER DATABASE i7_qb_libre RENAME TO i7_qb");
     }
 
+    /** A table whose database can't be reached shows the error and is not linked. */
+    @Test
+    void tablaSinConexionAvisaYNoSeEnlaza() throws Exception {
+        TreeEntry hoja = new TreeEntry("otra", null);
+        hoja.setTabla("otra");
+        hoja.setDb("i7_qb_no_existe");
+        hoja.setUsuario(USUARIO);
+        hoja.setPasword(CLAVE);
+        boolean[] enlazada = {true};
+        enEdt(() -> enlazada[0] = q.areaTrabajo.insertarTabla(30, 300, hoja));
+        assertFalse(enlazada[0]);
+        assertTrue(huboMensaje("i7_qb_no_existe"));
+        assertEquals(2, tablas());
+    }
+
     @Test
     void joinDibujaLaLineaYRechazaLaMismaTabla() throws Exception {
         enEdt(q.tablePanelJoins::nuevaFila);
