@@ -396,9 +396,8 @@ public class AreaTrabajo extends JPanel
                 conx.conectar(0,hoja_seleccionada.getDb(),hoja_seleccionada.getUsuario(),hoja_seleccionada.getPasword());
                 if (conx.getConn() == null) throw new SQLException(conx.getMensaje());
                 // CANTIDAD DE CAMPOS
-                PreparedStatement ps = conx.getConn().prepareStatement("SELECT COUNT(*) FROM pg_attribute,pg_class,pg_type WHERE attrelid = pg_class.oid  AND attnum > 0 AND atttypid=pg_type.oid AND pg_class.oid IN (SELECT oid FROM pg_class WHERE relname like ?) AND pg_type.oid IN (SELECT oid FROM pg_type);");
-                // The table name is bound to a LIKE pattern, so characters such as _ or % in the
-                // name act as wildcards and can match other relations too.
+                PreparedStatement ps = conx.getConn().prepareStatement("SELECT COUNT(*) FROM pg_attribute,pg_class,pg_type WHERE attrelid = pg_class.oid  AND attnum > 0 AND atttypid=pg_type.oid AND pg_class.oid IN (SELECT oid FROM pg_class WHERE relname = ? AND relnamespace = (SELECT oid FROM pg_namespace WHERE nspname = 'public')) AND pg_type.oid IN (SELECT oid FROM pg_type);");
+                // The table name is matched exactly, in the public schema that the table tree lists.
                 ps.setString(1,hoja_seleccionada.getTabla());
                 ResultSet rS= ps.executeQuery();
                 rS.next();
@@ -406,7 +405,7 @@ public class AreaTrabajo extends JPanel
                 // The count comes from the same WHERE clause as the column query below, so it
                 // equals the number of fields inserted next.
                 nueTabla.setNumCampos(n);
-                ps = conx.getConn().prepareStatement("SELECT pg_attribute.attname,pg_type.typname FROM pg_attribute,pg_class,pg_type WHERE attrelid = pg_class.oid  AND attnum > 0 AND atttypid=pg_type.oid AND pg_class.oid IN (SELECT oid FROM pg_class WHERE relname like ?) AND pg_type.oid IN (SELECT oid FROM pg_type);");
+                ps = conx.getConn().prepareStatement("SELECT pg_attribute.attname,pg_type.typname FROM pg_attribute,pg_class,pg_type WHERE attrelid = pg_class.oid  AND attnum > 0 AND atttypid=pg_type.oid AND pg_class.oid IN (SELECT oid FROM pg_class WHERE relname = ? AND relnamespace = (SELECT oid FROM pg_namespace WHERE nspname = 'public')) AND pg_type.oid IN (SELECT oid FROM pg_type);");
                 ps.setString(1,hoja_seleccionada.getTabla());
                 rS = ps.executeQuery();
                 // Primary key names come from JDBC metadata, not from the catalog query, and each
@@ -577,9 +576,9 @@ public class AreaTrabajo extends JPanel
         // means the driver reported no key.
         ArrayList<String> pkeys = new ArrayList<>();
         DatabaseMetaData meta = conn.getMetaData();
-        // Null catalog and schema mean the search is not narrowed by them, so same-named tables in
-        // several schemas can all contribute keys.
-        ResultSet rs = meta.getPrimaryKeys(null, null, table_name);
+        // Only the public schema, the one the table tree lists, so a same-named table in another
+        // schema contributes no keys.
+        ResultSet rs = meta.getPrimaryKeys(null, "public", table_name);
         while (rs.next())
         {
             // Column 4 of the JDBC primary key result set is COLUMN_NAME.
