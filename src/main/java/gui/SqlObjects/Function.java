@@ -110,45 +110,51 @@ public class Function extends JDialog {
     private static String escaparLiteral(String valor) {
         // For example it's becomes it''s, which the server reads back as the original text inside
         // quotes. null comes back as null. activarEdicion uses this when embedding the user and
-        // function names in its catalog query.
+        // function names in its catalog query, and crearSQL for a single-line body and the
+        // comment.
         return valor == null ? null : valor.replace("'", "''");
     }
 
     /**
      * Puts the dialog in view mode for an existing function. It reads the function's catalog row
      * and rebuilds a CREATE OR REPLACE FUNCTION script into the SQL editor. It also puts the
-     * reformatted body in the Definition tab, replaces the Parameters tab with a plain text
+     * body, unchanged, in the Definition tab, replaces the Parameters tab with a plain text
      * listing and hides most property controls.
      */
     public void activarEdicion() {
-        // def2 collects only the reformatted body for txtDefinicion, while def collects the whole
+        // def2 collects only the body for txtDefinicion, while def collects the whole
         // script for the SQL editor.
         String def2 = "";
+        conexion conx = null;
         try {
             setTitle("Function Properties");
             ArrayList<String> nomArg = new ArrayList<String>();
             ArrayList<String> idArg = new ArrayList<String>();
             ArrayList<String> defArg = new ArrayList<String>();
             // Each call opens its own connection with the tree entry's credentials and closes it
-            // at the end of the try block.
+            // at the end of the try block, or in the catch when a query throws.
             ConexionArbol a = listaConexiones.buscar(hojaSeleccionada.getNombre_conexion());
-            conexion conx = new conexion(a.getHost(), a.getPuerto());
+            conx = new conexion(a.getHost(), a.getPuerto());
             conx.conectar(0, hojaSeleccionada.getDb(), hojaSeleccionada.getUsuario(), hojaSeleccionada.getPasword());
             txtNombre.setText(hojaSeleccionada.getTitulo());
             // The row is matched on owner name and function name with LIKE, so a % or _ inside
             // either name acts as a pattern character, and only the first row returned is used.
-            // Column positions used below: 1 owner name, 3 body, 4 proargnames, 5 proargtypes, 6
-            // prorettype.
-            String sql = "SELECT pg_user.usename, pg_proc.proname, pg_proc.prosrc, pg_proc.proargnames, pg_proc.proargtypes, pg_proc.prorettype ";
+            // Column positions used below: 1 owner name, 3 body, 4 proargnames ({} when no
+            // argument has a name), 5 proargtypes, 6 prorettype, 7 language name.
+            String sql = "SELECT pg_user.usename, pg_proc.proname, pg_proc.prosrc, COALESCE(pg_proc.proargnames, '{}'), pg_proc.proargtypes, pg_proc.prorettype, "
+                    + "(SELECT lanname FROM pg_catalog.pg_language WHERE pg_language.oid = pg_proc.prolang) ";
             sql = sql + "FROM pg_catalog.pg_proc, pg_catalog.pg_user WHERE pg_proc.proowner = pg_user.usesysid AND pg_user.usename like ";
             sql = sql + "'" + escaparLiteral(hojaSeleccionada.getUsuario()) + "' AND pg_proc.proname like '" + escaparLiteral(hojaSeleccionada.getTitulo()) + "'";
             ResultSet rS = conx.consulta(sql);
-            // With no matching row only the title and the name field have changed, and the
-            // connection is still closed.
-            if (rS.next()) {
-                String def = "CREATE OR REPLACE FUNCTION \r\n" + hojaSeleccionada.getTitulo();
-                // A null column 4 means no parenthesised argument list is written after the
-                // function name at all.
+            // A failed query shows the server's message. With no matching row only the title and
+            // the name field have changed, and the connection is still closed.
+            if (rS == null) {
+                JOptionPane.showMessageDialog(null, conx.getMensaje(), "Error", JOptionPane.ERROR_MESSAGE);
+            } else if (rS.next()) {
+                // The name goes inside double quotes, as crearSQL writes it.
+                String def = "CREATE OR REPLACE FUNCTION \r\n\"" + hojaSeleccionada.getTitulo() + "\"";
+                // Column 4 is never null, so the parenthesised argument list, empty or not, is
+                // always written after the function name.
                 if ( rS.getString(4) != null ) //contiene argumentos
                 {
                     def = def + "( ";
@@ -198,16 +204,16 @@ public class Function extends JDialog {
                             defArg.add("null");
                         }
                     }
-                    // Writes name and type pairs separated by commas. nomArg.get(i) is read for
-                    // every idArg index, so nomArg must have at least as many entries as idArg.
-                    // Example: names x, y and types integer, text give ( x integer, y text ).
+                    // Writes name and type pairs separated by commas, the type alone where no
+                    // name was read. Example: names x, y and types integer, text give
+                    // ( x integer, y text ).
                     for (int i = 0; i < idArg.size(); i++) //se agregan los argumentos
                     {
                         if (i != 0) //no es el primero
                         {
                             def += ", ";
                         }
-                        def += nomArg.get(i) + " " + defArg.get(i);
+                        def += (i < nomArg.size() ? nomArg.get(i) + " " : "") + defArg.get(i);
                     }
                     def = def + " )";
                 }
@@ -271,11 +277,13 @@ public class Function extends JDialog {
 
                 }
                 //chequenzo la definicion
+                // The body goes between $BODY$ dollar quotes, as crearSQL writes a multi-line body.
+                def += "$BODY$";
                 int espacios = 0;
                 for (int i = 0; i < rS.getString(3).length(); i++) {
                     if (rS.getString(3).charAt(i) == ',') {
-                        def += "\r\n" + rS.getString(3).charAt(i);
-                        def2 += "\r\n" + rS.getString(3).charAt(i);
+                        def += rS.getString(3).charAt(i);
+                        def2 += rS.getString(3).charAt(i);
                         espacios = 0;
                     } else if ((rS.getString(3).charAt(i) == ' ') || (rS.getString(3).charAt(i) == ',')) {
                         if (espacios < 4) {
@@ -283,8 +291,8 @@ public class Function extends JDialog {
                             def2 += rS.getString(3).charAt(i);
                             espacios++;
                         } else {
-                            def += "\r\n" + rS.getString(3).charAt(i);
-                            def2 += "\r\n" + rS.getString(3).charAt(i);
+                            def += rS.getString(3).charAt(i);
+                            def2 += rS.getString(3).charAt(i);
                             espacios = 0;
                         }
                     } else {
@@ -292,12 +300,13 @@ public class Function extends JDialog {
                         def2 += rS.getString(3).charAt(i);
                     }
                 }
-                // The ALTER statement lists the resolved types, each followed by a space rather
-                // than a comma. Types integer and text give "( integer text  ) OWNER TO" followed by the
-                // owner name from column 1.
-                def = def + "\r\nALTER FUNCTION  " + hojaSeleccionada.getTitulo() + "( ";
+                // The LANGUAGE clause names the language from column 7. The ALTER statement lists
+                // the resolved types separated by commas. Types integer and text give
+                // "( integer, text ) OWNER TO" followed by the owner name from column 1.
+                def += "$BODY$\r\nLANGUAGE " + rS.getString(7) + ";";
+                def = def + "\r\nALTER FUNCTION  \"" + hojaSeleccionada.getTitulo() + "\"( ";
                 for (int i = 0; i < defArg.size(); i++) {
-                    def = def + defArg.get(i) + " ";
+                    def = def + (i != 0 ? ", " : "") + defArg.get(i);
                 }
                 def = def + " ) OWNER TO " + rS.getString(1) + ";";
                 // Only the body goes to txtDefinicion. Once the SQL editor gains focus, crearSQL
@@ -312,8 +321,8 @@ public class Function extends JDialog {
                 jPanel3.removeAll();
                 JTextArea ar = new JTextArea();
                 String par = "";
-                for (int i = 0; i < nomArg.size(); i++) {
-                    par = par + nomArg.get(i) + "         " + defArg.get(i) + "\r\n";
+                for (int i = 0; i < defArg.size(); i++) {
+                    par = par + (i < nomArg.size() ? nomArg.get(i) : "") + "         " + defArg.get(i) + "\r\n";
                 }
                 ar.setText(par);
                 jPanel3.setLayout(new BorderLayout());
@@ -322,10 +331,13 @@ public class Function extends JDialog {
                 // close button, which disposes it.
                 btnCancelar.setEnabled(false);
             }
-            // Reached only when every query above succeeded. Any SQLException goes to the empty
-            // catch block and leaves the form as filled up to that point.
+            // Reached only when no query above threw. An SQLException goes to the catch block,
+            // which closes the connection, shows the message and leaves the form as filled up to
+            // that point.
             conx.cerrarConexion();
         } catch (SQLException ex) {
+            conx.cerrarConexion();
+            JOptionPane.showMessageDialog(null, ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -422,10 +434,10 @@ public class Function extends JDialog {
                 }
                 posicion++;
             }
-            // A single-line body is wrapped in single quotes, and a multi-line body in $BODY$
-            // dollar quotes, so quotes inside a multi-line body need no escaping.
+            // A single-line body is wrapped in single quotes with its own quotes doubled, and a
+            // multi-line body in $BODY$ dollar quotes, so quotes inside it need no escaping.
             if (contadorEnters == 0) {
-                sql += "'" + txtDefinicion.getText() + "' \r\n";
+                sql += "'" + escaparLiteral(txtDefinicion.getText()) + "' \r\n";
             } else {
                 sql += "$BODY$" + txtDefinicion.getText() + "$BODY$ \r\n";
             }
@@ -467,9 +479,10 @@ public class Function extends JDialog {
             sql = sql + ") OWNER TO " + txtPropietario.getText();
             sql += ";\r\n";
             // Added only when the comment text is not blank. It names the function with the same
-            // mode and type list as the ALTER statement and puts the comment text in single quotes.
+            // mode and type list as the ALTER statement and puts the comment text in single quotes,
+            // its own quotes doubled.
             if (txtComentario.getText().trim().length() != 0) {
-                sql = sql + "COMMENT ON FUNCTION \"" + txtNombre.getText() + "\"(" + firma + ") IS '" + txtComentario.getText() + "';";
+                sql = sql + "COMMENT ON FUNCTION \"" + txtNombre.getText() + "\"(" + firma + ") IS '" + escaparLiteral(txtComentario.getText()) + "';";
             }
         }
         // An empty script puts the placeholder back and disables OK, so a previously built script

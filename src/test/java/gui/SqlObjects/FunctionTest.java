@@ -27,7 +27,9 @@ public class FunctionTest {
         vigilarDialogos();
         sql("postgres", "DROP DATABASE IF EXISTS i5_a WITH (FORCE)", "DROP ROLE IF EXISTS i5_u",
                 "CREATE ROLE i5_u LOGIN PASSWORD 'clave'", "CREATE DATABASE i5_a OWNER i5_u");
-        sql("i5_a", "SET ROLE i5_u", "CREATE FUNCTION resta(x int, y text) RETURNS int AS 'SELECT x - length(y)' LANGUAGE sql");
+        sql("i5_a", "SET ROLE i5_u", "CREATE FUNCTION resta(x int, y text) RETURNS int AS 'SELECT x - length(y)' LANGUAGE sql",
+                "CREATE FUNCTION uno() RETURNS int AS 'SELECT 1' LANGUAGE sql",
+                "CREATE FUNCTION \"Doble\"(int) RETURNS int AS 'SELECT $1 * 2' LANGUAGE sql");
         gui = conectado("i5", "i5_u", "clave");
         funciones = hijo(hijo(hijo(hijo(gui.hoja_conexiones, "i5"), "DataBases"), "i5_a"), "Functions");
     }
@@ -133,12 +135,46 @@ public class FunctionTest {
 
     @Test
     void propiedadesReconstruyeElScript() throws Exception {
+        for (String nombre : new String[]{"resta", "uno", "Doble"}) {
+            Thread[] hilo = new Thread[1];
+            Function f = abrir(() -> gui.propiedadesFuncion(hijo(funciones, nombre)), hilo);
+            String script = ((gui.PanelTextCode) campo(f, "texto")).pane.getText();
+            if (nombre.equals("resta")) {
+                assertEquals("CREATE OR REPLACE FUNCTION \r\n\"resta\"( x integer, y text ) RETURNS integer AS\r\n$BODY$SELECT x - length(y)$BODY$"
+                        + "\r\nLANGUAGE sql;\r\nALTER FUNCTION  \"resta\"( integer, text ) OWNER TO i5_u;", script);
+                assertEquals("SELECT x - length(y)", ((JTextArea) campo(f, "txtDefinicion")).getText());
+            }
+            enEdt(f::dispose);
+            hilo[0].join(5000);
+            sql("i5_a", script);
+        }
+        assertEquals("0", valor("i5_a", "SELECT count(*) FROM pg_proc WHERE proname = 'doble'"));
+    }
+
+    @Test
+    void errorDelCatalogoSeMuestra() throws Exception {
+        sql("i5_a", "REVOKE SELECT ON pg_catalog.pg_user FROM PUBLIC");
+        try {
+            Thread[] hilo = new Thread[1];
+            Function f = abrir(() -> gui.propiedadesFuncion(hijo(funciones, "resta")), hilo);
+            assertTrue(huboMensaje("permission denied for view pg_user"));
+            enEdt(f::dispose);
+            hilo[0].join(5000);
+        } finally {
+            sql("i5_a", "GRANT SELECT ON pg_catalog.pg_user TO PUBLIC");
+        }
+    }
+
+    @Test
+    void comillasEnCuerpoYComentario() throws Exception {
         Thread[] hilo = new Thread[1];
-        Function f = abrir(() -> gui.propiedadesFuncion(hijo(funciones, "resta")), hilo);
-        assertEquals("CREATE OR REPLACE FUNCTION \r\nresta( x integer, y text ) RETURNS integer AS\r\nSELECT x - length(y)"
-                + "\r\nALTER FUNCTION  resta( integer text  ) OWNER TO i5_u;", ((gui.PanelTextCode) campo(f, "texto")).pane.getText());
-        assertEquals("SELECT x - length(y)", ((JTextArea) campo(f, "txtDefinicion")).getText());
-        enEdt(f::dispose);
+        Function f = abrir(() -> gui.nuevaFuncion(funciones, 1), hilo);
+        hacer(f, "txtNombre", "cita", "comboTipo", "text", "comboLenguaje", "sql",
+                "txtDefinicion", "SELECT 'hola'::text", "txtComentario", "l'alfa");
+        sqlDe(f);
+        hacer(f, "boton", "Ok");
         hilo[0].join(5000);
+        assertEquals("hola", valor("i5_a", "SELECT cita()"));
+        assertEquals("l'alfa", valor("i5_a", "SELECT obj_description('cita'::regproc)"));
     }
 }
