@@ -3,9 +3,9 @@
  * shows the rebuilt definition of an existing function. The caller sets hojaSeleccionada and
  * listaConexiones first. It then calls iniciar for a new function or trigger function, or
  * activarEdicion to load one from pg_proc. The form fields and the parameter table feed crearSQL,
- * which rewrites the SQL tab's editor each time that editor gains focus. OK opens a fresh
- * connection with the selected tree entry's details, runs the editor text, and closes the dialog
- * only when the connection reports no message.
+ * which rewrites the SQL tab's editor of a new function each time that editor gains focus. OK
+ * opens a fresh connection with the selected tree entry's details, runs the editor text, and
+ * closes the dialog only when the connection reports no message.
  */
 package gui.SqlObjects;
 
@@ -82,6 +82,10 @@ public class Function extends JDialog {
      * text fields and a seleccionado flag, used by crearSQL and the Delete and Change buttons.
      */
     public TableParametros tablaParametros;
+    /**
+     * Kind of new function set by iniciar (1 function, 2 trigger function). It stays 0 while an
+     * existing function is shown by activarEdicion, whose script crearSQL then leaves alone.
+     */
     private int tipoFuncion = 0;
 
     /**
@@ -309,9 +313,8 @@ public class Function extends JDialog {
                     def = def + (i != 0 ? ", " : "") + defArg.get(i);
                 }
                 def = def + " ) OWNER TO " + rS.getString(1) + ";";
-                // Only the body goes to txtDefinicion. Once the SQL editor gains focus, crearSQL
-                // replaces this loaded script with one built from the form fields, if name, owner
-                // and body are all filled.
+                // Only the body goes to txtDefinicion. The SQL editor keeps this loaded script when
+                // it gains focus, since crearSQL runs only for a new function prepared by iniciar.
                 txtDefinicion.setText(def2);
                 texto.pane.setText(def);
                 texto.aplicarEstilo();
@@ -348,6 +351,7 @@ public class Function extends JDialog {
      * is trigger, and every control that adds, changes or deletes arguments is disabled.
      */
     public void iniciar(int t) {
+        tipoFuncion = t;
         txtPropietario.setText(hojaSeleccionada.getUsuario());
         if (t == 1) {
             setTitle("New Function");
@@ -368,14 +372,17 @@ public class Function extends JDialog {
     }
 
     /**
-     * Registers the regeneration hook. Each time the SQL editor gains focus, crearSQL rebuilds its
-     * text from the form, so hand edits in the editor last only until it loses and regains focus.
+     * Registers the regeneration hook. Each time the SQL editor gains focus in a dialog prepared
+     * by iniciar, crearSQL rebuilds its text from the form, so hand edits in the editor last only
+     * until it loses and regains focus.
      */
     public void eventos() {
         texto.pane.addFocusListener(new FocusAdapter() {
             @Override
             public void focusGained(FocusEvent evt) {
-                crearSQL();
+                if (tipoFuncion != 0) {
+                    crearSQL();
+                }
 
             }
         });

@@ -138,7 +138,7 @@ public class FunctionTest {
         for (String nombre : new String[]{"resta", "uno", "Doble"}) {
             Thread[] hilo = new Thread[1];
             Function f = abrir(() -> gui.propiedadesFuncion(hijo(funciones, nombre)), hilo);
-            String script = ((gui.PanelTextCode) campo(f, "texto")).pane.getText();
+            String script = sqlDe(f);
             if (nombre.equals("resta")) {
                 assertEquals("CREATE OR REPLACE FUNCTION \r\n\"resta\"( x integer, y text ) RETURNS integer AS\r\n$BODY$SELECT x - length(y)$BODY$"
                         + "\r\nLANGUAGE sql;\r\nALTER FUNCTION  \"resta\"( integer, text ) OWNER TO i5_u;", script);
