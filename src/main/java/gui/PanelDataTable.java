@@ -129,7 +129,8 @@ public class PanelDataTable extends javax.swing.JPanel {
      */
     private ListaConexiones listaconxiones = null;
     /**
-     * Connection opened by crear_tablas and also used there for the primary key lookup.
+     * Connection opened by crear_tablas, also used there for the primary key lookup, and closed
+     * before it returns.
      */
     private conexion conn = null;
 
@@ -183,9 +184,9 @@ public class PanelDataTable extends javax.swing.JPanel {
 
     /**
      * Reloads column metadata, primary keys and rows for hojaSeleccionada, then rebuilds both
-     * grids and decides whether editing is allowed. It opens a new connection on each call and
-     * keeps it in conn. A SQLException is only logged, which leaves the panels as they were at the
-     * failing step.
+     * grids and decides whether editing is allowed. It opens a new connection on each call,
+     * keeps it in conn and closes it when the call ends. A SQLException is only logged, which
+     * leaves the panels as they were at the failing step.
      */
     public void crear_tablas() {
         try {
@@ -201,14 +202,14 @@ public class PanelDataTable extends javax.swing.JPanel {
             ResultSet rs4 = null;
             conn = new conexion(conexionArbol.getHost(), conexionArbol.getPuerto());
             conn.conectar(0, hojaSeleccionada.getDb(), hojaSeleccionada.getUsuario(), hojaSeleccionada.getPasword());
-            // Catalog query that returns one row per user column of each relation whose name
-            // matches the table text under LIKE. attnum > 0 drops system columns. The columns read
-            // are name, type name, not-null flag and position. This first result is used only to
-            // count columns.
+            // Catalog query that returns one row per user column of the relation that the table
+            // name finds on the search path, the one SELECT * reads. attnum > 0 drops system
+            // columns. The columns read are name, type name, not-null flag and position. This
+            // first result is used only to count columns.
             rs = conn.consulta("SELECT pg_attribute.attname,pg_type.typname,"
                     + "pg_attribute.attnotnull,pg_attribute.attnum FROM pg_attribute,pg_class,pg_type"
                     + " WHERE attrelid = pg_class.oid  AND attnum > 0 AND atttypid=pg_type.oid AND pg_class.oid IN "
-                    + "(SELECT oid FROM pg_class WHERE relname like '" + hojaSeleccionada.getTabla() + "') AND "
+                    + "(SELECT oid FROM pg_class WHERE relname = '" + hojaSeleccionada.getTabla() + "' AND pg_table_is_visible(oid)) AND "
                     + "pg_type.oid IN (SELECT oid FROM pg_type);");
             // Counted below to size the row arrays; its values are never read.
             rs2 = conn.consulta("SELECT * FROM " + hojaSeleccionada.getTabla() + ";");
@@ -223,7 +224,7 @@ public class PanelDataTable extends javax.swing.JPanel {
                 rs3 = conn.consulta("SELECT pg_attribute.attname,pg_type.typname,"
                         + "pg_attribute.attnotnull,pg_attribute.attnum FROM pg_attribute,pg_class,pg_type"
                         + " WHERE attrelid = pg_class.oid  AND attnum > 0 AND atttypid=pg_type.oid AND pg_class.oid IN "
-                        + "(SELECT oid FROM pg_class WHERE relname like '" + hojaSeleccionada.getTabla() + "') AND "
+                        + "(SELECT oid FROM pg_class WHERE relname = '" + hojaSeleccionada.getTabla() + "' AND pg_table_is_visible(oid)) AND "
                         + "pg_type.oid IN (SELECT oid FROM pg_type);");
                 nomColumnas = new String[numeroColumnas];
                 // Five description headings. The last index is filled from the primary key list
@@ -438,6 +439,10 @@ public class PanelDataTable extends javax.swing.JPanel {
             }
         } catch (SQLException ex) {
             Logger.getLogger(PanelDataTable.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            if (conn != null) {
+                conn.cerrarConexion();
+            }
         }
     }
 
@@ -942,9 +947,10 @@ public class PanelDataTable extends javax.swing.JPanel {
                         copiaDatos = datos;
                     } catch (SQLException ex) {
                         txtResultado.setText("");
-                        // The error text replaces the log area content, and operacion keeps its
-                        // value.
+                        // The error text replaces the log area content, the connection is closed
+                        // and operacion keeps its value.
                         txtResultado.setText(ex.toString());
+                        conx.cerrarConexion();
                     }
                 }
             }
@@ -1048,6 +1054,7 @@ public class PanelDataTable extends javax.swing.JPanel {
                         } catch (SQLException ex) {
                             txtResultado.setText("");
                             txtResultado.setText(ex.toString());
+                            conx.cerrarConexion();
                         }
 
                 }
@@ -1069,7 +1076,10 @@ public class PanelDataTable extends javax.swing.JPanel {
      */
     private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton1ActionPerformed
         crear_tablas();
-        table.updateUI();
+        // crear_tablas leaves table null when the reload matches no columns or hits a SQL error.
+        if (table != null) {
+            table.updateUI();
+        }
 
     }//GEN-LAST:event_jButton1ActionPerformed
 
@@ -1103,11 +1113,12 @@ public class PanelDataTable extends javax.swing.JPanel {
      * = 'Bo' AND age IS NULL;
      */
     private void jButton3ActionPerformed(java.awt.event.ActionEvent evt) {
+        conexion conx = null;
         try {
             operacion = 3;
             DefaultTableModel aux = (DefaultTableModel) table.getModel();
             ConexionArbol con = listaconxiones.buscar(hojaSeleccionada.getNombre_conexion());
-            conexion conx = new conexion(con.getHost(), con.getPuerto());
+            conx = new conexion(con.getHost(), con.getPuerto());
             conx.conectar(0, hojaSeleccionada.getDb(), hojaSeleccionada.getUsuario(), hojaSeleccionada.getPasword());
             Statement s = conx.getConn().createStatement();
             String sql = "DELETE FROM " + hojaSeleccionada.getTabla() + " WHERE ";
@@ -1138,8 +1149,11 @@ public class PanelDataTable extends javax.swing.JPanel {
             // The log shows this fixed text, not a count read from the statement.
             txtResultado.setText("Query returned successfully: 1 row affected, 20 ms execution time.");
         } catch (Exception e) {
-            // Any exception, SQL or otherwise, is shown in a dialog, and operacion keeps the value
-            // 3.
+            // Any exception, SQL or otherwise, closes the connection and is shown in a dialog, and
+            // operacion keeps the value 3.
+            if (conx != null) {
+                conx.cerrarConexion();
+            }
             JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
