@@ -482,9 +482,9 @@ public class PanelDataTable extends javax.swing.JPanel {
                                 if (ruta.indexOf(".htm", 0) == -1) {
                                     ruta += ".html";
                                 }
-                                File fFile = fc.getSelectedFile();
-                                // This check looks at the file exactly as chosen in the dialog,
-                                // before .html is added. An existing file cancels the export.
+                                File fFile = new File(ruta);
+                                // This check looks at the file that will be written, after .html
+                                // is added. An existing file cancels the export.
                                 if (fFile.exists()) {
                                     JOptionPane.showMessageDialog(null, "This File exist", "Error", JOptionPane.ERROR_MESSAGE);
                                     guardar = false;
@@ -565,6 +565,11 @@ public class PanelDataTable extends javax.swing.JPanel {
                                         p.println("posi = (texto.indexOf(txt.toUpperCase()) != -1); ele.style.display = (posi) ? '' : 'none'; }}\t");
                                         p.println("</script></body></html>");
                                         p.close();
+                                        // PrintStream keeps write errors to itself, so they are
+                                        // raised here for the catch below.
+                                        if (p.checkError()) {
+                                            throw new IOException("Error writing " + ruta);
+                                        }
                                         // Example: /home/u/ and report give /home/u/report_files.
                                         String nuevaCarpeta = carpeta + nombre_archivo + "_files";
                                         File directorio = new File(nuevaCarpeta);
@@ -605,11 +610,11 @@ public class PanelDataTable extends javax.swing.JPanel {
                                         // a failure to launch only prints a message.
                                         try {
                                             if (osName.startsWith("Windows")) {
-                                                Runtime.getRuntime().exec("rundll32 url.dll,FileProtocolHandler " + ruta);
+                                                Runtime.getRuntime().exec(new String[] {"rundll32", "url.dll,FileProtocolHandler", ruta});
                                             } else if (osName.startsWith("Mac OS X")) {
-                                                Runtime.getRuntime().exec("open " + ruta);
+                                                Runtime.getRuntime().exec(new String[] {"open", ruta});
                                             } else if (osName.startsWith("Linux")) {
-                                                Runtime.getRuntime().exec("run-mailcap " + ruta);
+                                                Runtime.getRuntime().exec(new String[] {"run-mailcap", ruta});
                                             } else {
                                                 System.out.println("Please open a browser and go to " + ruta);
                                             }
@@ -618,9 +623,9 @@ public class PanelDataTable extends javax.swing.JPanel {
                                         }
                                     }
                                 } catch (Exception ee) {
-                                    // Any other exception while writing or copying prints a fixed
-                                    // word and is otherwise ignored.
-                                    System.out.println("PanleDatos");
+                                    // Any other exception while writing or copying is shown in a
+                                    // dialog.
+                                    JOptionPane.showMessageDialog(null, ee.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
                                 }
 
                             }
@@ -1029,16 +1034,17 @@ public class PanelDataTable extends javax.swing.JPanel {
 
                             }
                             // Each model row from aux_datos.length upward is inserted with all
-                            // columns in model order as quoted text. Empty cells are sent as ''
-                            // here, not null. Example: 3 loaded rows and 5 in the model insert
-                            // indexes 3 and 4, as INSERT INTO t VALUES('7','Ann','');
+                            // columns in model order as quoted text. Empty cells are sent as null,
+                            // as in the updates. Example: 3 loaded rows and 5 in the model insert
+                            // indexes 3 and 4, as INSERT INTO t VALUES('7','Ann',null);
                             for (int i = aux_datos.length; i != numeroTuplas; i++) {
-                                sql = sql + " INSERT INTO " + hojaSeleccionada.getTabla() + " VALUES('";
+                                sql = sql + " INSERT INTO " + hojaSeleccionada.getTabla() + " VALUES(";
                                 for (int j = 0; j < numeroColumnas; j++) {
+                                    String valor = datos[i][j] == null || datos[i][j].length() == 0 ? "null" : "'" + escaparSql(datos[i][j]) + "'";
                                     if (j + 1 == numeroColumnas) {
-                                        sql = sql + escaparSql(datos[i][j]) + "'); ";
+                                        sql = sql + valor + "); ";
                                     } else {
-                                        sql = sql + escaparSql(datos[i][j]) + "','";
+                                        sql = sql + valor + ",";
                                     }
 
                                 }
