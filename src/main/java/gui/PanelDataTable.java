@@ -1065,8 +1065,9 @@ public class PanelDataTable extends javax.swing.JPanel {
 
                 }
             } else {
-                // operacion is still 3 only when a delete failed before resetting it, and the next
-                // Enter then reloads the table.
+                // operacion is 3 while Delete Row removes its model row, whose selection event
+                // lands here, so the reload rebuilds datos, copiaDatos and aux_datos without the
+                // deleted row. It stays 3 after a failed delete, and the next Enter reloads.
                 if (operacion == 3) {
                     crear_tablas();
                 }
