@@ -321,19 +321,19 @@ public class PanelTextCode extends JPanel {
                 //se asigna el estilo de la palabra de acuerdo a lo encontrado en los casos anteriores
                 
                 switch (caso) {
-                    // The start offset comes from column 1 of the row. Each branch differs only in
-                    // the style it applies.
-                    case 0:doc.setCharacterAttributes(Integer.parseInt(matrizTokenizada[i][1]), Integer.parseInt(matrizTokenizada[i][2]+1), negro, false);
+                    // The start offset comes from column 1 of the row and the length from the
+                    // inclusive end in column 2. Each branch differs only in the style it applies.
+                    case 0:doc.setCharacterAttributes(Integer.parseInt(matrizTokenizada[i][1]), Integer.parseInt(matrizTokenizada[i][2])-Integer.parseInt(matrizTokenizada[i][1])+1, negro, false);
                            break;
-                    case 1:doc.setCharacterAttributes(Integer.parseInt(matrizTokenizada[i][1]), Integer.parseInt(matrizTokenizada[i][2]+1), azul, false);
+                    case 1:doc.setCharacterAttributes(Integer.parseInt(matrizTokenizada[i][1]), Integer.parseInt(matrizTokenizada[i][2])-Integer.parseInt(matrizTokenizada[i][1])+1, azul, false);
                            break;
-                    case 2:doc.setCharacterAttributes(Integer.parseInt(matrizTokenizada[i][1]), Integer.parseInt(matrizTokenizada[i][2]+1), verde, false);
+                    case 2:doc.setCharacterAttributes(Integer.parseInt(matrizTokenizada[i][1]), Integer.parseInt(matrizTokenizada[i][2])-Integer.parseInt(matrizTokenizada[i][1])+1, verde, false);
                            break;
-                    case 3:doc.setCharacterAttributes(Integer.parseInt(matrizTokenizada[i][1]), Integer.parseInt(matrizTokenizada[i][2]+1), gris, false);
+                    case 3:doc.setCharacterAttributes(Integer.parseInt(matrizTokenizada[i][1]), Integer.parseInt(matrizTokenizada[i][2])-Integer.parseInt(matrizTokenizada[i][1])+1, gris, false);
                            break;
-                    case 4:doc.setCharacterAttributes(Integer.parseInt(matrizTokenizada[i][1]), Integer.parseInt(matrizTokenizada[i][2]+1), azulsuave, false);
+                    case 4:doc.setCharacterAttributes(Integer.parseInt(matrizTokenizada[i][1]), Integer.parseInt(matrizTokenizada[i][2])-Integer.parseInt(matrizTokenizada[i][1])+1, azulsuave, false);
                            break;
-                    case 5:doc.setCharacterAttributes(Integer.parseInt(matrizTokenizada[i][1]), Integer.parseInt(matrizTokenizada[i][2]+1), rojo, false);
+                    case 5:doc.setCharacterAttributes(Integer.parseInt(matrizTokenizada[i][1]), Integer.parseInt(matrizTokenizada[i][2])-Integer.parseInt(matrizTokenizada[i][1])+1, rojo, false);
                            break;
                 }
             }
@@ -460,8 +460,9 @@ public class PanelTextCode extends JPanel {
         //un comentario sin fin de linea se extiende hasta el final del texto
         if (inicio!=-1){
             // inicio is -1 only when the last search found no "--". Any other value means the
-            // final comment had no line end after it.
-            doc.setCharacterAttributes(inicio, (msj.length()), gris, false);
+            // final comment had no line end after it. Its document offset leaves out the
+            // carriage returns before it, as in the passes above.
+            doc.setCharacterAttributes(msj.substring(0, inicio).replace("\r", "").length(), (msj.length()), gris, false);
         }
         pane.repaint(); //se recarga nuevamente el panel de texto para mostrar los cambios realizados
     }
@@ -499,7 +500,7 @@ public class PanelTextCode extends JPanel {
 
                 // The next search starts after this word, so a repeated word maps to its next
                 // occurrence rather than the first one.
-                inicio = posicion+palabras[i][0].length();
+                inicio = n+palabras[i][0].length();
             }
         }
         return palabras;

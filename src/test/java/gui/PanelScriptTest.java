@@ -118,4 +118,12 @@ public class PanelScriptTest {
         t.setTextPane("SELECT 1; -- c\nSELECT 2;");
         assertEquals("SELECT 1; \nSELECT 2;\n", t.GetTexto().replace("\r", ""));
     }
+
+    @Test
+    void textoConCrlfColoreaCadaPalabraYElComentarioFinal() {
+        PanelTextCode t = new PanelTextCode();
+        t.setTextPane("select nombre\r\nfrom fruta\r\nwhere origin in (1)\r\n-- fin");
+        assertEquals(Color.red, StyleConstants.getForeground(t.doc.getCharacterElement(38).getAttributes()));
+        assertEquals(Color.gray, StyleConstants.getForeground(t.doc.getCharacterElement(45).getAttributes()));
+    }
 }
