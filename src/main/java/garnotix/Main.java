@@ -19,7 +19,7 @@ public class Main {
             UIManager.setLookAndFeel(new NimRODLookAndFeel());
             Splash splash = new Splash();
         } catch (Exception ex) {
-            System.out.println("Error: ");
+            System.out.println("Error: " + ex);
         }
     }
     

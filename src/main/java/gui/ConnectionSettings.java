@@ -101,6 +101,8 @@ public class ConnectionSettings extends Dialog {
          if (listaConexiones.pri_c!=null){
                 aux=listaConexiones.pri_c;
                 Lst_Conexiones.setModel(deflist);
+                // Emptied first, so a second call (after a clash at Save) shows each row once.
+                deflist.clear();
                 while(aux!=null){
                     // Each row reads "name  --  user" plus a newline; for name "local" and user
                     // "admin" this is "local  --  admin\n".
@@ -136,9 +138,15 @@ public class ConnectionSettings extends Dialog {
        // nodes and the connection call all take text.
        String pwd=new String(txt_contrasena.getPassword());
        // Only name, user and password are required; host may be empty, and a non-numeric port
-       // makes Integer.parseInt throw NumberFormatException before any connection attempt.
+       // is reported before any connection attempt.
        if (txt_nom_coneccion.getText().compareTo("")!=0 && txt_usuario.getText().compareTo("")!=0 && pwd.toString().compareTo("")!=0){
-            conexion conx=new conexion(txt_host.getText(),Integer.parseInt(txt_puerto.getText()));
+            conexion conx;
+            try{
+                conx=new conexion(txt_host.getText(),Integer.parseInt(txt_puerto.getText()));
+            }catch(NumberFormatException e){
+                JOptionPane.showMessageDialog(this,"Port must be a number","Database Connection",JOptionPane.INFORMATION_MESSAGE);
+                return;
+            }
             // Logs in to the database named postgres with the typed user and password; the result
             // is read only through getMensaje below.
             conx.conectar(0,"postgres",txt_usuario.getText(),pwd.toString());
@@ -246,7 +254,13 @@ public class ConnectionSettings extends Dialog {
         // an int.
         String pwd=new String(txt_contrasena.getPassword());
         if (txt_nom_coneccion.getText().compareTo("")!=0 && txt_usuario.getText().compareTo("")!=0 && pwd.toString().compareTo("")!=0){
-            conexion conx=new conexion(txt_host.getText(),Integer.parseInt(txt_puerto.getText()));
+            conexion conx;
+            try{
+                conx=new conexion(txt_host.getText(),Integer.parseInt(txt_puerto.getText()));
+            }catch(NumberFormatException e){
+                JOptionPane.showMessageDialog(this,"Port must be a number","Database Connection",JOptionPane.INFORMATION_MESSAGE);
+                return;
+            }
             conx.conectar(0,"postgres",txt_usuario.getText(),pwd.toString());
             if (conx.getMensaje().startsWith("ERROR")){
                 Lb_Test.setForeground(Color.RED);
@@ -680,7 +694,13 @@ private void btn_TestActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRS
     // The name is required even though the login does not use it, matching the checks in Save and
     // Connect.
     if (txt_nom_coneccion.getText().compareTo("")!=0 && txt_usuario.getText().compareTo("")!=0 && pwd.toString().compareTo("")!=0){
-            conexion conx=new conexion(txt_host.getText(),Integer.parseInt(txt_puerto.getText()));
+            conexion conx;
+            try{
+                conx=new conexion(txt_host.getText(),Integer.parseInt(txt_puerto.getText()));
+            }catch(NumberFormatException e){
+                JOptionPane.showMessageDialog(this,"Port must be a number","Database Connection",JOptionPane.INFORMATION_MESSAGE);
+                return;
+            }
             conx.conectar(0,"postgres",txt_usuario.getText(),pwd.toString());
             if (conx.getMensaje().startsWith("ERROR")){       
                 Lb_Test.setForeground(Color.RED);
