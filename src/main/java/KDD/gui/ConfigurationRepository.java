@@ -241,7 +241,7 @@ public class ConfigurationRepository extends JDialog {
                 String tablaEscapada = TablaSelecionada.replace("'", "''");
                 //Datos de la tabla
                 rs = conn.consulta("SELECT pg_attribute.attname,pg_type.typname,pg_attribute.attnotnull,pg_attribute.attnum FROM pg_attribute,pg_class,pg_type WHERE attrelid = pg_class.oid  AND attnum > 0 AND atttypid=pg_type.oid AND pg_class.oid IN"
-                        + " (SELECT oid FROM pg_class WHERE relname like '" + tablaEscapada + "') AND pg_type.oid IN (SELECT oid FROM pg_type);");
+                        + " (SELECT oid FROM pg_class WHERE relname = '" + tablaEscapada + "') AND pg_type.oid IN (SELECT oid FROM pg_type);");
                 //Cuenta las columnas de la tabla
                 while (rs.next()) {
                     // The first pass only counts catalog rows (attributes with attnum > 0) to size
@@ -254,7 +254,7 @@ public class ConfigurationRepository extends JDialog {
                 // leaves nothing to select.
                 if (numeroColumnas != 0) {
                     rs2 = conn.consulta("SELECT pg_attribute.attname,pg_type.typname,pg_attribute.attnotnull,pg_attribute.attnum FROM pg_attribute,pg_class,pg_type WHERE attrelid = pg_class.oid  AND attnum > 0 AND atttypid=pg_type.oid AND pg_class.oid IN"
-                            + " (SELECT oid FROM pg_class WHERE relname like '" + tablaEscapada + "') AND pg_type.oid IN (SELECT oid FROM pg_type);");
+                            + " (SELECT oid FROM pg_class WHERE relname = '" + tablaEscapada + "') AND pg_type.oid IN (SELECT oid FROM pg_type);");
                     nomColumnas = new String[numeroColumnas];
                     int i = 0;
                     while (rs2.next()) {
@@ -278,10 +278,12 @@ public class ConfigurationRepository extends JDialog {
                     modelo1.removeAllElements();
                 }
                 conn.cerrarConexion();
-            } catch (SQLException ex) {
-                // On a query error the connection is closed and the lists keep whatever they held
-                // at that point.
-                System.out.println("ERROR1 " + ex.toString());
+            } catch (SQLException | NullPointerException ex) {
+                // On a query error (consulta gives null) the connection is closed, both lists are
+                // emptied so no column of the previous table stays, and the error is shown.
+                modelo1.removeAllElements();
+                modelo2.removeAllElements();
+                JOptionPane.showMessageDialog(null, conn.getMensaje().isEmpty() ? ex.toString() : conn.getMensaje());
                 conn.cerrarConexion();
                
             }
@@ -323,6 +325,7 @@ public class ConfigurationRepository extends JDialog {
 
                     }
                 } catch (Exception d) {
+                    JOptionPane.showMessageDialog(null, "Error: " + d.getMessage());
                 }
             }
         };
@@ -632,6 +635,7 @@ public class ConfigurationRepository extends JDialog {
                 // On an SQL error the exception is logged, the dialog stays open and the node's
                 // saved fields keep their old values.
                 Logger.getLogger(ConfigurationRepository.class.getName()).log(Level.SEVERE, null, ex);
+                conn.cerrarConexion();
             }
 
 
@@ -680,7 +684,9 @@ public class ConfigurationRepository extends JDialog {
 
                 this.salidasql += line + "\r\n";
             }
+            reader.close();
         } catch (Exception ee) {
+            JOptionPane.showMessageDialog(null, "Error: " + ee.getMessage());
         }
     }
 

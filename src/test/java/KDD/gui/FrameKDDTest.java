@@ -377,5 +377,6 @@ public class FrameKDDTest {
         assertEquals("SELECT 1;\r\n", cr.salidasql);
         cr.abrir(new File(dir, "no_existe.sql").getPath());
         assertEquals("", cr.salidasql);
+        assertTrue(huboMensaje("no_existe.sql"));
     }
 }
