@@ -639,7 +639,8 @@ public class FrameKDD extends JFrame {
                         jm.addActionListener(new ActionListener() {
                             public void actionPerformed(ActionEvent e) {
                                 jp.setVisible(false);
-                                resetearConfiguraciones(cs.nodoOrigen);
+                                resetearConfiguraciones(cs.nodoDestino);
+                                cs.nodoDestino.estado = EstadoNodo.CREADO;
                                 ns.eliminarConexion(cs);
                                 areaTrabajo.updateUI();
                             }
@@ -1155,9 +1156,11 @@ public class FrameKDD extends JFrame {
                         JOptionPane.showMessageDialog(null,"This file is empy","Error",
                                 JOptionPane.ERROR_MESSAGE);
                     }
+                    reader.close();
             }
             catch(Exception ee){
-                
+                JOptionPane.showMessageDialog(null,"The file could not be read: "+ee,"Error",
+                                JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -1224,7 +1227,10 @@ public class FrameKDD extends JFrame {
                     }
                     p.close();
                 }
-            }catch(Exception ee){}
+            }catch(Exception ee){
+                JOptionPane.showMessageDialog(null,"The file could not be saved: "+ee.getMessage(),"Error",
+                                JOptionPane.ERROR_MESSAGE);
+            }
         }
     }
     
@@ -1347,17 +1353,24 @@ public class FrameKDD extends JFrame {
             jm.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     jp.setVisible(false);
-                    ConfigurationAssociator c = new ConfigurationAssociator(este(),true);
-                    c.nodoSeleccionado = cogido;
-                    if(cogido.estado == EstadoNodo.CREADO)
-                      c.nodoSeleccionado.untilAssociator  = cogido.nodoPadre.nomColumnasRepositorio.length;
-                    c.iniciar();
-                    if(cogido.estado != EstadoNodo.CREADO) 
-                      c.llenarDatos();
-                    c.areaTrabajo = areaTrabajo;
-                    c.setLocationRelativeTo(null);
-                    c.setVisible(true);
-                    areaTrabajo.updateUI();
+                    if(cogido.nodoPadre == null)
+                        JOptionPane.showMessageDialog(null,"You must connect a node of repository type");
+                    else if(cogido.nodoPadre.nomColumnasRepositorio == null)
+                        JOptionPane.showMessageDialog(null,"The repository node must be configured");
+                    else
+                    {
+                        ConfigurationAssociator c = new ConfigurationAssociator(este(),true);
+                        c.nodoSeleccionado = cogido;
+                        if(cogido.estado == EstadoNodo.CREADO)
+                          c.nodoSeleccionado.untilAssociator  = cogido.nodoPadre.nomColumnasRepositorio.length;
+                        c.iniciar();
+                        if(cogido.estado != EstadoNodo.CREADO) 
+                          c.llenarDatos();
+                        c.areaTrabajo = areaTrabajo;
+                        c.setLocationRelativeTo(null);
+                        c.setVisible(true);
+                        areaTrabajo.updateUI();
+                    }
                 }
             });
             jp.add(jm);
@@ -1431,17 +1444,24 @@ public class FrameKDD extends JFrame {
             jm.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     jp.setVisible(false);
-                    ConfigurationAssorow c = new ConfigurationAssorow(este(),true);
-                    c.nodoSeleccionado = cogido;
-                    if(cogido.estado == EstadoNodo.CREADO)
-                      c.nodoSeleccionado.untilAssorow = cogido.nodoPadre.nomColumnasRepositorio.length;
-                    c.iniciar();
-                    if(cogido.estado != EstadoNodo.CREADO) 
-                      c.llenarDatos();
-                    c.areaTrabajo = areaTrabajo;
-                    c.setLocationRelativeTo(null);
-                    c.setVisible(true);
-                    areaTrabajo.updateUI();
+                    if(cogido.nodoPadre == null)
+                        JOptionPane.showMessageDialog(null,"You must connect a node of repository type");
+                    else if(cogido.nodoPadre.nomColumnasRepositorio == null)
+                        JOptionPane.showMessageDialog(null,"The repository node must be configured");
+                    else
+                    {
+                        ConfigurationAssorow c = new ConfigurationAssorow(este(),true);
+                        c.nodoSeleccionado = cogido;
+                        if(cogido.estado == EstadoNodo.CREADO)
+                          c.nodoSeleccionado.untilAssorow = cogido.nodoPadre.nomColumnasRepositorio.length;
+                        c.iniciar();
+                        if(cogido.estado != EstadoNodo.CREADO) 
+                          c.llenarDatos();
+                        c.areaTrabajo = areaTrabajo;
+                        c.setLocationRelativeTo(null);
+                        c.setVisible(true);
+                        areaTrabajo.updateUI();
+                    }
                 }
             });
             jp.add(jm);
@@ -1952,7 +1972,7 @@ public class FrameKDD extends JFrame {
                     {
                         if(cogido.nodoPadre == null)
                             JOptionPane.showMessageDialog(null,"You must connect a node of EquipAsso type");
-                        else if(cogido.nodoPadre.estado == EstadoNodo.CREADO)
+                        else if(cogido.nodoPadre.estado != EstadoNodo.CORRIENDO)
                             JOptionPane.showMessageDialog(null,"The EquipAsso node must be configured and running");
                         else
                         {   
@@ -2006,7 +2026,11 @@ public class FrameKDD extends JFrame {
             jm.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     jp.setVisible(false);
-                    cogido.estado = EstadoNodo.CORRIENDO;
+                    if(cogido.nodoPadre == null)
+                        JOptionPane.showMessageDialog(null,"You must connect a node of MateTree or Gain type");
+                    else if(cogido.nodoPadre.estado != EstadoNodo.CORRIENDO)
+                        JOptionPane.showMessageDialog(null,"The MateTree or Gain node must be configured and running");
+                    else
                     {   
                         String aumento = "";
                         if(cogido.nodoPadre.tipo == TipoNodo.MATETREE)

@@ -249,6 +249,14 @@ public class FrameKDDTest {
     }
 
     @Test
+    void guardarDondeNoSePuedeEscribirLoDice() throws Exception {
+        area.nodos.add(new Nodo(10, 20, TipoNodo.MATE));
+        elegir(f::guardar, new File(dir, "no_existe/grafo"));
+        assertTrue(huboMensaje("The file could not be saved"));
+        assertFalse(new File(dir, "no_existe/grafo.kddg").exists());
+    }
+
+    @Test
     void abrirRechazaOtraCabeceraYArchivoVacio() throws Exception {
         area.nodos.add(new Nodo(10, 20, TipoNodo.MATE));
         File otro = new File(dir, "otro.kddg");

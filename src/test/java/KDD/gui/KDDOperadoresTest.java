@@ -366,5 +366,22 @@ public class KDDOperadoresTest {
         mensajes.clear();
         menu(ek, "Configure");
         assertTrue(huboMensaje("You must connect a node of repository type"));
+        // Configure with no repository above, or one not loaded yet, says so instead of failing.
+        Nodo row = nodo(TipoNodo.ASSOROW), rep = nodo(TipoNodo.REPOSITORIO), aso2 = nodo(TipoNodo.ASSOCIATOR);
+        for (Nodo n : List.of(aso, row)) {
+            mensajes.clear();
+            menu(n, "Configure");
+            assertTrue(huboMensaje("You must connect a node of repository type"), n.tipo.toString());
+        }
+        conectar(rep, aso2);
+        mensajes.clear();
+        menu(aso2, "Configure");
+        assertTrue(huboMensaje("The repository node must be configured"));
+        // Classification Rules with nothing above it is not run.
+        Nodo cr = nodo(TipoNodo.CLASIFICATION_RULES);
+        mensajes.clear();
+        menu(cr, "Run");
+        assertTrue(huboMensaje("You must connect a node of MateTree or Gain type"));
+        assertEquals(EstadoNodo.CREADO, cr.estado);
     }
 }
