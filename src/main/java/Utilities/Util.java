@@ -643,15 +643,15 @@ public class Util {
 	        if(r==0) // si la crea
 	        {
 	        	// Attaches the table and then five sections: Fields, Restrictions, Indexes,
-	        	// Triggers and Rules. Each carries the database, the table title in its original
-	        	// case, the credentials and the connection name.
+	        	// Triggers and Rules. Each carries the database, the table name lowercased as it
+	        	// was created, the credentials and the connection name.
 	        	node.add(tabla);
 	           
 	        	TreeEntry campos =null ;
 	            String str = "Fields";
 	            campos = new TreeEntry(str,createImageIcon("/media/campos.png"));
 	            campos.setDb(hojaSeleccionada.getDb());
-	            campos.setTabla(tabla.getTitulo());
+	            campos.setTabla(tabla.getTitulo().toLowerCase(Locale.ROOT));
 	            campos.setTipo_nodo("campos");
 	            campos.setUsuario(hojaSeleccionada.getUsuario());
 	            campos.setPasword(hojaSeleccionada.getPasword());
@@ -662,7 +662,7 @@ public class Util {
 	            str ="Restrictions";
 	            restricciones = new TreeEntry(str,createImageIcon("/media/restricciones.png"));
 	            restricciones.setDb(hojaSeleccionada.getDb());
-	            restricciones.setTabla(tabla.getTitulo());
+	            restricciones.setTabla(tabla.getTitulo().toLowerCase(Locale.ROOT));
 	            restricciones.setTipo_nodo("restricciones");
 	            restricciones.setUsuario(hojaSeleccionada.getUsuario());
 	            restricciones.setPasword(hojaSeleccionada.getPasword());
@@ -672,7 +672,7 @@ public class Util {
 	            str ="Indexes";
 	            TreeEntry indices = new TreeEntry(str,createImageIcon("/media/indices.png"));
 	            indices.setDb(hojaSeleccionada.getDb());
-	            indices.setTabla(tabla.getTitulo());
+	            indices.setTabla(tabla.getTitulo().toLowerCase(Locale.ROOT));
 	            indices.setTipo_nodo("indices");
 	            indices.setUsuario(hojaSeleccionada.getUsuario());
 	            indices.setPasword(hojaSeleccionada.getPasword());
@@ -683,7 +683,7 @@ public class Util {
 	            TreeEntry Disparadores = new TreeEntry(str,null);
 	            Disparadores.setImageIcon("/media/disparadores.png");
 	            Disparadores.setDb(hojaSeleccionada.getDb());
-	            Disparadores.setTabla(tabla.getTitulo());
+	            Disparadores.setTabla(tabla.getTitulo().toLowerCase(Locale.ROOT));
 	            Disparadores.setTipo_nodo("disparadores");
 	            Disparadores.setUsuario(hojaSeleccionada.getUsuario());
 	            Disparadores.setPasword(hojaSeleccionada.getPasword());
@@ -695,7 +695,7 @@ public class Util {
 	            Reglas =new TreeEntry(str,null);
 	            Reglas.setImageIcon("/media/reglas.png");
 	            Reglas.setDb(hojaSeleccionada.getDb());
-	            Reglas.setTabla(tabla.getTitulo());
+	            Reglas.setTabla(tabla.getTitulo().toLowerCase(Locale.ROOT));
 	            Reglas.setTipo_nodo("reglas");
 	            Reglas.setUsuario(hojaSeleccionada.getUsuario());
 	            Reglas.setPasword(hojaSeleccionada.getPasword());

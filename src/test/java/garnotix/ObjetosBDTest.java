@@ -6,6 +6,7 @@ import static garnotix.GUITest.titulos;
 import static garnotix.Prueba.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import Class.MyTree.IconTreeModel;
 import Class.MyTree.TreeEntry;
 import gui.SqlObjects.Table;
 import gui.PanelTextCode;
@@ -24,6 +25,7 @@ public class ObjetosBDTest {
         vigilarDialogos();
         sql("postgres", "DROP DATABASE IF EXISTS i3_a WITH (FORCE)", "DROP DATABASE IF EXISTS i3_b WITH (FORCE)",
                 "DROP DATABASE IF EXISTS i3_nueva WITH (FORCE)", "DROP DATABASE IF EXISTS i3_otra WITH (FORCE)", "DROP DATABASE IF EXISTS i3_uso WITH (FORCE)",
+                "DROP DATABASE IF EXISTS i22_a WITH (FORCE)",
                 "DROP ROLE IF EXISTS i3_u", "DROP ROLE IF EXISTS i3_v",
                 "CREATE ROLE i3_u LOGIN CREATEDB PASSWORD 'clave'", "CREATE ROLE i3_v LOGIN SUPERUSER PASSWORD 'clave'",
                 "CREATE DATABASE i3_a OWNER i3_u", "CREATE DATABASE i3_b OWNER i3_u");
@@ -153,6 +155,22 @@ public class ObjetosBDTest {
         assertTrue(huboMensaje("the field name already exists"));
         assertEquals("n,cliente,total", titulos(campos));
         assertEquals("boolean", valor("i3_a", "SELECT data_type FROM information_schema.columns WHERE table_name = 'venta' AND column_name = 'total'"));
+    }
+
+    /** A title with capitals: the table is created lowercased, and its columns are found. */
+    @Test
+    void tablaConMayusculasVeSusColumnas() throws Exception {
+        sql("postgres", "CREATE DATABASE i22_a OWNER i3_u");
+        GUI gui = conectado("i22", "i3_u", "clave");
+        TreeEntry tablas = hijo(base(gui, "i22_a"), "Tables");
+        TreeEntry tabla = IconTreeModel.hoja("Pedido", "/media/tablas.png", "tabla", tablas);
+        gui.util.AdicionarHoja_desdeArbol(gui.hoja_conexiones, tablas, "Tables", tabla, true);
+        sql("i22_a", "ALTER TABLE pedido ADD COLUMN id int");
+        TreeEntry campos = hijo(tabla, "Fields");
+        TreeEntry id = IconTreeModel.hoja("id", "/media/campos.png", "campo", campos);
+        id.setCampo("id");
+        gui.util.AdicionarHoja_desdeArbol(gui.hoja_conexiones, campos, "Fields", id, true);
+        assertEquals("", titulos(campos));
     }
 
     @Test
