@@ -157,7 +157,7 @@ public class Util {
      */
     public void crearDataBase(TreeEntry node,TreeEntry db)// creo la bd en postgres
     {
-        
+        conexion conx = null;
 	try 
         {
             if(node.getEntries().size()>0)
@@ -165,7 +165,7 @@ public class Util {
                 // The connection is found through hojaSeleccionada, not node, so the add walker
                 // must have run first.
                 ConexionArbol c = listaConexiones.buscar(hojaSeleccionada.getNombre_conexion());
-                conexion conx = new conexion(c.getHost(), c.getPuerto());
+                conx = new conexion(c.getHost(), c.getPuerto());
                 // Connects to the "postgres" database, because the target database does not exist
                 // yet.
                 conx.conectar(0, "postgres", node.getUsuario(), node.getPasword());
@@ -225,15 +225,13 @@ public class Util {
                     else JOptionPane.showMessageDialog(null, "The Sentence was achieved not Execute");
                 }
                 else JOptionPane.showMessageDialog(null, "Already Exists The database name in the catalog of postgres");
-                // Closes the connection whether the database was created or a message was shown.
-                conx.cerrarConexion();
             }
             else
             {
             	
                 // The section is empty here, so no catalog check runs before CREATE.
                 ConexionArbol c = listaConexiones.buscar(hojaSeleccionada.getNombre_conexion());
-	        conexion conx = new conexion(c.getHost(),c.getPuerto());
+	        conx = new conexion(c.getHost(),c.getPuerto());
                 conx.conectar(0, "postgres", node.getUsuario(), node.getPasword());
                 int si = conx.non_query("CREATE DATABASE "+quoteIdent(NombreBD.toLowerCase(Locale.ROOT))+" WITH OWNER = "+quoteIdent(node.getUsuario())+" ENCODING = 'UTF8' TABLESPACE = pg_default;");
                 if(si==0)
@@ -267,12 +265,17 @@ public class Util {
                 }
                 else
                     JOptionPane.showMessageDialog(null,"The Sentence was achieved not Execute");
-                conx.cerrarConexion();
             }
-	} catch (SQLException ex) 
+	} catch (SQLException | NullPointerException ex) 
         {
-	    // An SQLException only prints a marker, and the tree is left unchanged.
-	    System.out.println("Util");
+	    // A failed connection or catalog query leaves no ResultSet to read; that, or an
+	    // SQLException, is reported as a failed database creation, and the tree is left unchanged.
+	    JOptionPane.showMessageDialog(null, "Can not create database","Error Creation Database",JOptionPane.ERROR_MESSAGE);
+	}
+	finally
+	{
+	    // Closes the connection whether the database was created, a message was shown or it failed.
+	    if (conx != null) conx.cerrarConexion();
 	}
     }
 
