@@ -47,19 +47,19 @@ public class MyIcon implements Icon
             imagenTabla= im.getImage();
             break;
         }
-       // Maps the 50x50 source corner onto a 15x15 square at the component origin, a scale of 0.3.
-       g.drawImage(imagenTabla, 0, 0, 15, 15, 0, 0, 50, 50, null);
+       // Maps the 50x50 source corner onto a 15x15 square at the icon's x,y, a scale of 0.3.
+       g.drawImage(imagenTabla, x, y, x + 15, y + 15, 0, 0, 50, 50, null);
     }
     
 
     public int getIconHeight() 
     {
-        return 8;
+        return 15;
     }
 
     public int getIconWidth() 
     {
-        return 8;
+        return 15;
     }
     
     private static ImageIcon createImageIcon(String path)
