@@ -129,6 +129,19 @@ public class ConnectionSettings extends Dialog {
     }
 
     /**
+     * A conexion to the typed host and port, or null after telling the user that the port is not
+     * a number; nothing is connected yet.
+     */
+    private conexion nuevaConexion(){
+        try{
+            return new conexion(txt_host.getText(),Integer.parseInt(txt_puerto.getText()));
+        }catch(NumberFormatException e){
+            JOptionPane.showMessageDialog(this,"Port must be a number","Database Connection",JOptionPane.INFORMATION_MESSAGE);
+            return null;
+        }
+    }
+
+    /**
      * Creates a new connection once a trial login succeeds. It rejects a user that already has a
      * connection and a name already in use, then adds the record to listaConexiones, builds the
      * connection node with a DataBases child, and closes the dialog.
@@ -140,13 +153,8 @@ public class ConnectionSettings extends Dialog {
        // Only name, user and password are required; host may be empty, and a non-numeric port
        // is reported before any connection attempt.
        if (txt_nom_coneccion.getText().compareTo("")!=0 && txt_usuario.getText().compareTo("")!=0 && pwd.toString().compareTo("")!=0){
-            conexion conx;
-            try{
-                conx=new conexion(txt_host.getText(),Integer.parseInt(txt_puerto.getText()));
-            }catch(NumberFormatException e){
-                JOptionPane.showMessageDialog(this,"Port must be a number","Database Connection",JOptionPane.INFORMATION_MESSAGE);
-                return;
-            }
+            conexion conx=nuevaConexion();
+            if (conx==null) return;
             // Logs in to the database named postgres with the typed user and password; the result
             // is read only through getMensaje below.
             conx.conectar(0,"postgres",txt_usuario.getText(),pwd.toString());
@@ -254,13 +262,8 @@ public class ConnectionSettings extends Dialog {
         // an int.
         String pwd=new String(txt_contrasena.getPassword());
         if (txt_nom_coneccion.getText().compareTo("")!=0 && txt_usuario.getText().compareTo("")!=0 && pwd.toString().compareTo("")!=0){
-            conexion conx;
-            try{
-                conx=new conexion(txt_host.getText(),Integer.parseInt(txt_puerto.getText()));
-            }catch(NumberFormatException e){
-                JOptionPane.showMessageDialog(this,"Port must be a number","Database Connection",JOptionPane.INFORMATION_MESSAGE);
-                return;
-            }
+            conexion conx=nuevaConexion();
+            if (conx==null) return;
             conx.conectar(0,"postgres",txt_usuario.getText(),pwd.toString());
             if (conx.getMensaje().startsWith("ERROR")){
                 Lb_Test.setForeground(Color.RED);
@@ -694,13 +697,8 @@ private void btn_TestActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRS
     // The name is required even though the login does not use it, matching the checks in Save and
     // Connect.
     if (txt_nom_coneccion.getText().compareTo("")!=0 && txt_usuario.getText().compareTo("")!=0 && pwd.toString().compareTo("")!=0){
-            conexion conx;
-            try{
-                conx=new conexion(txt_host.getText(),Integer.parseInt(txt_puerto.getText()));
-            }catch(NumberFormatException e){
-                JOptionPane.showMessageDialog(this,"Port must be a number","Database Connection",JOptionPane.INFORMATION_MESSAGE);
-                return;
-            }
+            conexion conx=nuevaConexion();
+            if (conx==null) return;
             conx.conectar(0,"postgres",txt_usuario.getText(),pwd.toString());
             if (conx.getMensaje().startsWith("ERROR")){       
                 Lb_Test.setForeground(Color.RED);

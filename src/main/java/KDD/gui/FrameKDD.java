@@ -1242,6 +1242,21 @@ public class FrameKDD extends JFrame {
         return false;
     }
     /**
+     * Configure on an Associator or Assorow needs a repository above it whose columns are loaded;
+     * otherwise it says which is missing and returns false.
+     */
+    private boolean repositorioCargado(Nodo nodo)
+    {
+        if(nodo.nodoPadre == null)
+            JOptionPane.showMessageDialog(null,"You must connect a node of repository type");
+        else if(nodo.nodoPadre.nomColumnasRepositorio == null)
+            JOptionPane.showMessageDialog(null,"The repository node must be configured");
+        else
+            return true;
+        return false;
+    }
+    
+    /**
      * Metodo que permite mostrar el menu popup
      * @param cogido
      * @param posNodo
@@ -1353,24 +1368,19 @@ public class FrameKDD extends JFrame {
             jm.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     jp.setVisible(false);
-                    if(cogido.nodoPadre == null)
-                        JOptionPane.showMessageDialog(null,"You must connect a node of repository type");
-                    else if(cogido.nodoPadre.nomColumnasRepositorio == null)
-                        JOptionPane.showMessageDialog(null,"The repository node must be configured");
-                    else
-                    {
-                        ConfigurationAssociator c = new ConfigurationAssociator(este(),true);
-                        c.nodoSeleccionado = cogido;
-                        if(cogido.estado == EstadoNodo.CREADO)
-                          c.nodoSeleccionado.untilAssociator  = cogido.nodoPadre.nomColumnasRepositorio.length;
-                        c.iniciar();
-                        if(cogido.estado != EstadoNodo.CREADO) 
-                          c.llenarDatos();
-                        c.areaTrabajo = areaTrabajo;
-                        c.setLocationRelativeTo(null);
-                        c.setVisible(true);
-                        areaTrabajo.updateUI();
-                    }
+                    if(!repositorioCargado(cogido))
+                        return;
+                    ConfigurationAssociator c = new ConfigurationAssociator(este(),true);
+                    c.nodoSeleccionado = cogido;
+                    if(cogido.estado == EstadoNodo.CREADO)
+                      c.nodoSeleccionado.untilAssociator  = cogido.nodoPadre.nomColumnasRepositorio.length;
+                    c.iniciar();
+                    if(cogido.estado != EstadoNodo.CREADO) 
+                      c.llenarDatos();
+                    c.areaTrabajo = areaTrabajo;
+                    c.setLocationRelativeTo(null);
+                    c.setVisible(true);
+                    areaTrabajo.updateUI();
                 }
             });
             jp.add(jm);
@@ -1444,24 +1454,19 @@ public class FrameKDD extends JFrame {
             jm.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     jp.setVisible(false);
-                    if(cogido.nodoPadre == null)
-                        JOptionPane.showMessageDialog(null,"You must connect a node of repository type");
-                    else if(cogido.nodoPadre.nomColumnasRepositorio == null)
-                        JOptionPane.showMessageDialog(null,"The repository node must be configured");
-                    else
-                    {
-                        ConfigurationAssorow c = new ConfigurationAssorow(este(),true);
-                        c.nodoSeleccionado = cogido;
-                        if(cogido.estado == EstadoNodo.CREADO)
-                          c.nodoSeleccionado.untilAssorow = cogido.nodoPadre.nomColumnasRepositorio.length;
-                        c.iniciar();
-                        if(cogido.estado != EstadoNodo.CREADO) 
-                          c.llenarDatos();
-                        c.areaTrabajo = areaTrabajo;
-                        c.setLocationRelativeTo(null);
-                        c.setVisible(true);
-                        areaTrabajo.updateUI();
-                    }
+                    if(!repositorioCargado(cogido))
+                        return;
+                    ConfigurationAssorow c = new ConfigurationAssorow(este(),true);
+                    c.nodoSeleccionado = cogido;
+                    if(cogido.estado == EstadoNodo.CREADO)
+                      c.nodoSeleccionado.untilAssorow = cogido.nodoPadre.nomColumnasRepositorio.length;
+                    c.iniciar();
+                    if(cogido.estado != EstadoNodo.CREADO) 
+                      c.llenarDatos();
+                    c.areaTrabajo = areaTrabajo;
+                    c.setLocationRelativeTo(null);
+                    c.setVisible(true);
+                    areaTrabajo.updateUI();
                 }
             });
             jp.add(jm);
