@@ -650,9 +650,7 @@ public class Util {
 	        	// was created, the credentials and the connection name.
 	        	node.add(tabla);
 	           
-	        	TreeEntry campos =null ;
-	            String str = "Fields";
-	            campos = new TreeEntry(str,createImageIcon("/media/campos.png"));
+	        	TreeEntry campos = new TreeEntry("Fields",createImageIcon("/media/campos.png"));
 	            campos.setDb(hojaSeleccionada.getDb());
 	            campos.setTabla(tabla.getTitulo().toLowerCase(Locale.ROOT));
 	            campos.setTipo_nodo("campos");
@@ -661,9 +659,7 @@ public class Util {
 	            campos.setNombre_conexion(hojaSeleccionada.getNombre_conexion());
 	            tabla.add(campos);
 
-	            TreeEntry restricciones =null;
-	            str ="Restrictions";
-	            restricciones = new TreeEntry(str,createImageIcon("/media/restricciones.png"));
+	            TreeEntry restricciones = new TreeEntry("Restrictions",createImageIcon("/media/restricciones.png"));
 	            restricciones.setDb(hojaSeleccionada.getDb());
 	            restricciones.setTabla(tabla.getTitulo().toLowerCase(Locale.ROOT));
 	            restricciones.setTipo_nodo("restricciones");
@@ -672,8 +668,7 @@ public class Util {
 	            restricciones.setNombre_conexion(hojaSeleccionada.getNombre_conexion());
 	            tabla.add(restricciones);
 
-	            str ="Indexes";
-	            TreeEntry indices = new TreeEntry(str,createImageIcon("/media/indices.png"));
+	            TreeEntry indices = new TreeEntry("Indexes",createImageIcon("/media/indices.png"));
 	            indices.setDb(hojaSeleccionada.getDb());
 	            indices.setTabla(tabla.getTitulo().toLowerCase(Locale.ROOT));
 	            indices.setTipo_nodo("indices");
@@ -682,8 +677,7 @@ public class Util {
 	            indices.setNombre_conexion(hojaSeleccionada.getNombre_conexion());
 	            tabla.add(indices);
 
-	            str ="Triggers";
-	            TreeEntry Disparadores = new TreeEntry(str,null);
+	            TreeEntry Disparadores = new TreeEntry("Triggers",null);
 	            Disparadores.setImageIcon("/media/disparadores.png");
 	            Disparadores.setDb(hojaSeleccionada.getDb());
 	            Disparadores.setTabla(tabla.getTitulo().toLowerCase(Locale.ROOT));
@@ -693,9 +687,7 @@ public class Util {
 	            Disparadores.setNombre_conexion(hojaSeleccionada.getNombre_conexion());
 	            tabla.add(Disparadores);
 
-	            TreeEntry Reglas = null;
-	            str = "Rules";
-	            Reglas =new TreeEntry(str,null);
+	            TreeEntry Reglas = new TreeEntry("Rules",null);
 	            Reglas.setImageIcon("/media/reglas.png");
 	            Reglas.setDb(hojaSeleccionada.getDb());
 	            Reglas.setTabla(tabla.getTitulo().toLowerCase(Locale.ROOT));
