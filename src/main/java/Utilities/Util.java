@@ -299,9 +299,7 @@ public class Util {
 	try {
 	    conx2 = new conexion(listaConexiones.buscar(node.getNombre_conexion()).getHost(),listaConexiones.buscar(node.getNombre_conexion()).getPuerto());
 	    conx2.conectar(0, node.getDb(), node.getUsuario(), node.getPasword());
-	    // A separate Util instance is enough because getColumns reads no instance fields.
-	    Util camposMeta = new Util();
-	    String[][] MatrisCampos = camposMeta.getColumns(conx2.getConn(), node.getTabla());
+	    String[][] MatrisCampos = getColumns(conx2.getConn(), node.getTabla());
 	    boolean siesta = false;
 	    for(int i=0;i<MatrisCampos.length;i++)
 	    {
@@ -468,8 +466,7 @@ public class Util {
             DatabaseMetaData meta = conn.getMetaData();
             ResultSet rs = meta.getPrimaryKeys(null, null, table_name);
             rs.next();
-            String NamePrimayKey = rs.getString(6);
-            return NamePrimayKey;
+            return rs.getString(6);
     }
     
     /**
@@ -481,8 +478,7 @@ public class Util {
             DatabaseMetaData meta = conn.getMetaData();
             ResultSet rs = meta.getExportedKeys(null, null, table_name);
             rs.next();
-            String NamePrimayKey = rs.getString(12);
-            return NamePrimayKey;
+            return rs.getString(12);
     }
     
     /**
