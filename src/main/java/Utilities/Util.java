@@ -295,11 +295,11 @@ public class Util {
      */
     public void crearColumns(TreeEntry node,TreeEntry newcol) 
     {
-	conexion conx2 = null;
+	conexion conx = null;
 	try {
-	    conx2 = new conexion(listaConexiones.buscar(node.getNombre_conexion()).getHost(),listaConexiones.buscar(node.getNombre_conexion()).getPuerto());
-	    conx2.conectar(0, node.getDb(), node.getUsuario(), node.getPasword());
-	    String[][] MatrisCampos = getColumns(conx2.getConn(), node.getTabla());
+	    conx = new conexion(listaConexiones.buscar(node.getNombre_conexion()).getHost(),listaConexiones.buscar(node.getNombre_conexion()).getPuerto());
+	    conx.conectar(0, node.getDb(), node.getUsuario(), node.getPasword());
+	    String[][] MatrisCampos = getColumns(conx.getConn(), node.getTabla());
 	    boolean siesta = false;
 	    for(int i=0;i<MatrisCampos.length;i++)
 	    {
@@ -327,7 +327,7 @@ public class Util {
 	finally
 	{
 	    // Closes the connection whether the column was accepted, refused or failed.
-	    if (conx2 != null) conx2.cerrarConexion();
+	    if (conx != null) conx.cerrarConexion();
 	}
     }
 	

@@ -11,14 +11,14 @@ public class ListaConexiones {
     public ConexionArbol pri_c;
     public ConexionArbol ult_c;
 
-    public void insertar(String n, String u, String c, String h, int p) {
+    public void insertar(String nombre, String usuario, String contrasena, String host, int puerto) {
         //para comenzar se crea un nodo nuevo
         ConexionArbol nue_c;
         //nuevo es igual a null
         nue_c = null;
         // Nodes are always appended, even if one with the same name already exists, so buscar only
         // ever returns the earliest of such duplicates.
-        nue_c = new ConexionArbol(n, u, c, h, p);
+        nue_c = new ConexionArbol(nombre, usuario, contrasena, host, puerto);
         //verificar si la lista esta vacia si esta vacia el nuevo nodo se el primero  de la lista
         if (pri_c == null) {
             pri_c = nue_c;
