@@ -42,7 +42,7 @@ public class RowPanelColumns  extends javax.swing.JPanel{
        this.add(txtRelation);
        this.add(txtColumn);
        this.add(txtAlias);
-       progamarEventos();
+       programarEventos();
      }
 
     private RowPanelColumns este(){
@@ -60,7 +60,7 @@ public class RowPanelColumns  extends javax.swing.JPanel{
         }
      }
     
-    private void progamarEventos(){
+    private void programarEventos(){
 
        // The order matters: all rows are cleared first, then this row gets a black border, so
        // exactly one row stays highlighted.

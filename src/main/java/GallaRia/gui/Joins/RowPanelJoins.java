@@ -87,7 +87,7 @@ public class RowPanelJoins extends JPanel {
         pos3.add(lb_destino, BorderLayout.CENTER);
         pos3.add(btn_destino, BorderLayout.EAST);
 
-        progamarEventos();
+        programarEventos();
 
         grilla.add(pos1);
         grilla.add(pos2);
@@ -123,7 +123,7 @@ public class RowPanelJoins extends JPanel {
      * Wires five focus listeners, one for each focusable part, that select the row, plus picker
      * handlers on both + buttons and a refresh on the operator combo.
      */
-    private void progamarEventos() {
+    private void programarEventos() {
         lb_fuente.addFocusListener(new FocusAdapter() {
             @Override
             public void focusGained(FocusEvent evt) {
