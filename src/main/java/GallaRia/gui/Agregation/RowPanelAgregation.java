@@ -51,7 +51,7 @@ public class RowPanelAgregation extends JPanel {
      * Assigned by TablePanelAgregation.nuevaFila; deseleccionar walks its filas list, so it must
      * be non-null before any field gains focus.
      */
-    public  TablePanelAgregation tablePanelGroupBy;
+    public  TablePanelAgregation tablePanelAgregation;
     private JPanel contenedor = new JPanel(new BorderLayout());  
            
     /**
@@ -131,9 +131,9 @@ public class RowPanelAgregation extends JPanel {
      * included, so focusGained can then mark just this row.
      */
     public void deseleccionar(){
-        for (int i = 0; i < tablePanelGroupBy.filas.size(); i++){
-            tablePanelGroupBy.filas.get(i).seleccionado = false;
-            tablePanelGroupBy.filas.get(i).setBorder(BorderFactory.createLineBorder(new Color(255, 255, 255))); 
+        for (int i = 0; i < tablePanelAgregation.filas.size(); i++){
+            tablePanelAgregation.filas.get(i).seleccionado = false;
+            tablePanelAgregation.filas.get(i).setBorder(BorderFactory.createLineBorder(new Color(255, 255, 255))); 
         }
     }
     

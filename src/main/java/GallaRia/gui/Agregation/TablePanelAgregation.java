@@ -144,7 +144,7 @@ public class TablePanelAgregation extends JPanel {
         RowPanelAgregation fila = new RowPanelAgregation(this.query);
         fila.txtColumn.setText(nom);
         fila.areaTrabajo = this.areaTrabajo;
-        fila.tablePanelGroupBy = this;
+        fila.tablePanelAgregation = this;
         this.filas.add(fila);
                 
         this.removeAll();                
