@@ -13,7 +13,7 @@ public class CampoTabla
 {
     /**
      * Head and tail of the outgoing connections; both null means none, and
-     * AreaTrabajo.crearConexions resets both to null directly.
+     * AreaTrabajo.crearConexiones resets both to null directly.
      */
     public ConexionCampo priConexion;
     public ConexionCampo ultConexion;
