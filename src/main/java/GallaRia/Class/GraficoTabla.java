@@ -81,13 +81,9 @@ public class GraficoTabla {
            auxCampo = auxCampo.sigCampo;
        }
        
-       int posicion = 0;
        auxCampo = this.priCampo;        
        int posicionx1 = this.getPosx() + 15;
        int posiciony1 = this.getPosy() + 30; 
-       
-       int posicionx2 = this.getPosx() + 30;
-       int posiciony2 = this.getPosy();
        
        // Height allows 20 per field plus 10, less a quarter of the border: 3 fields with border 8
        // give 70 - 2 = 68.
@@ -100,7 +96,6 @@ public class GraficoTabla {
            // The y offset grows by 20 before each field is placed, so the first field sits at posy
            // + 50 and each next one 20 lower.
            posiciony1 = posiciony1 + 20;  
-           posiciony2 = posiciony1 + 20;
            
            auxCampo.setX1(posicionx1);
            auxCampo.setY1(posiciony1);
@@ -108,7 +103,6 @@ public class GraficoTabla {
            // 45, and 15.
            auxCampo.setX2(this.getBorde() * 2 + this.largo - 45);
            auxCampo.setY2(15);
-           posicion = posicion + 1;   
            auxCampo = auxCampo.sigCampo;
        }                              
     }
