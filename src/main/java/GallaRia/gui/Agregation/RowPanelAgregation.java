@@ -68,7 +68,6 @@ public class RowPanelAgregation extends JPanel {
         this.txtAs.setEnabled(false);        
         this.txtValue.setEnabled(false);
         this.comboOperator.setEnabled(false);
-        this.txtValue.setEnabled(false);
         this.txtConector.setEnabled(false);
         this.btnConector.setEnabled(false);
         // Connector starts as AND; btnConector toggles it between AND and OR.
