@@ -39,8 +39,8 @@ public class QueryGraphTest {
 
     @BeforeAll
     static void preparar() throws Exception {
-        baseNueva("i7_qb");
-        sql("i7_qb", "CREATE TABLE curso (id int PRIMARY KEY, nombre text)",
+        baseNueva("querygraph");
+        sql("querygraph", "CREATE TABLE curso (id int PRIMARY KEY, nombre text)",
                 "CREATE TABLE alumno (id int PRIMARY KEY, nombre text, edad int, curso_id int REFERENCES curso)",
                 "INSERT INTO curso VALUES (1,'Matematicas'),(2,'Historia'),(3,'Arte')",
                 "INSERT INTO alumno VALUES (1,'Ana',20,1),(2,'Alberto',22,1),(3,'Beatriz',21,2),(4,'Andres',23,2),(5,'Carlos',19,1),(6,'Alicia',24,3)");
@@ -52,8 +52,8 @@ public class QueryGraphTest {
         vigilarDialogos();
         GUI gui = new GUI();
         gui.listaConexiones.insertar("local", USUARIO, CLAVE, HOST, PUERTO);
-        TreeEntry db = new TreeEntry("i7_qb", null);
-        db.setDb("i7_qb");
+        TreeEntry db = new TreeEntry("querygraph", null);
+        db.setDb("querygraph");
         db.setNombre_conexion("local");
         db.setUsuario(USUARIO);
         db.setPasword(CLAVE);
@@ -173,7 +173,7 @@ public class QueryGraphTest {
     /** With both tables on the open builder's canvas, no session holds the database: it can be renamed. */
     @Test
     void tablasEnElLienzoNoDejanSesionEnLaBase() throws Exception {
-        sql("postgres", "ALTER DATABASE i7_qb RENAME TO i7_qb_libre", "ALTER DATABASE i7_qb_libre RENAME TO i7_qb");
+        sql("postgres", "ALTER DATABASE querygraph RENAME TO querygraph_libre", "ALTER DATABASE querygraph_libre RENAME TO querygraph");
     }
 
     /** A table whose database can't be reached shows the error and is not linked. */
@@ -181,13 +181,13 @@ public class QueryGraphTest {
     void tablaSinConexionAvisaYNoSeEnlaza() throws Exception {
         TreeEntry hoja = new TreeEntry("otra", null);
         hoja.setTabla("otra");
-        hoja.setDb("i7_qb_no_existe");
+        hoja.setDb("querygraph_no_existe");
         hoja.setUsuario(USUARIO);
         hoja.setPasword(CLAVE);
         boolean[] enlazada = {true};
         enEdt(() -> enlazada[0] = q.areaTrabajo.insertarTabla(30, 300, hoja));
         assertFalse(enlazada[0]);
-        assertTrue(huboMensaje("i7_qb_no_existe"));
+        assertTrue(huboMensaje("querygraph_no_existe"));
         assertEquals(2, tablas());
     }
 
@@ -260,7 +260,7 @@ public class QueryGraphTest {
         enEdt(d::dispose);
     }
 
-    /** Job 4's query: a join, an aliased column, COUNT with GROUP BY and HAVING, ORDER BY ... DESC. */
+    /** The grouped query: a join, an aliased column, COUNT with GROUP BY and HAVING, ORDER BY ... DESC. */
     void consultaAgrupada() throws Exception {
         enEdt(() -> {
             q.tablePanelJoins.nuevaFila("alumno.curso_id", "curso.id");
