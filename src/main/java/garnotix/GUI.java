@@ -19,8 +19,6 @@ import KDD.gui.FrameKDD;
 import Utilities.BDConnection.conexion;
 import Utilities.Util;
 
-import Utilities.BDConnection.conexion;
-
 import gui.ConnectionSettings;
 import gui.PanelDataTable;
 import gui.PanelScript;
