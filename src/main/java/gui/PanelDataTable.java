@@ -648,9 +648,8 @@ public class PanelDataTable extends javax.swing.JPanel {
 
             public void keyReleased(KeyEvent e) {
 
-                // Key code 10 is KeyEvent.VK_ENTER, so releasing Enter runs the save for the
-                // current operacion mode.
-                if (e.getKeyCode() == 10) {
+                // Releasing Enter runs the save for the current operacion mode.
+                if (e.getKeyCode() == KeyEvent.VK_ENTER) {
                     actualizarDB();
                 }
             }
