@@ -371,7 +371,7 @@ public class PanelTextCode extends JPanel {
                     int e=0;
                     while (seguir){
                         seguir = false;
-                        ini = subcadena.indexOf((char)13, ult);
+                        ini = subcadena.indexOf('\r', ult);
                         if(ini!=-1){
                             e++;
                             seguir = true;
@@ -388,7 +388,7 @@ public class PanelTextCode extends JPanel {
                     int e2 = 0;
                     while (seguir){
                         seguir = false;
-                        ini = subcadena.indexOf((char)13, ult);
+                        ini = subcadena.indexOf('\r', ult);
                         if(ini!=-1){
                             e2++;
                             seguir = true;
@@ -422,8 +422,8 @@ public class PanelTextCode extends JPanel {
             if (inicio!=-1){
                 // A comment ends at the next carriage return or line feed. The loop exits with
                 // inicio still set when a "--" has no line end after it.
-                fin = msj.indexOf((char)13,inicio+1);
-                int finLf = msj.indexOf((char)10,inicio+1);
+                fin = msj.indexOf('\r',inicio+1);
+                int finLf = msj.indexOf('\n',inicio+1);
                 if (finLf!=-1 && (fin==-1 || finLf<fin)) fin = finLf;
                 if (fin!=-1){
 
@@ -438,7 +438,7 @@ public class PanelTextCode extends JPanel {
                     int e=0;
                     while (seguir){
                         seguir = false;
-                        ini = subcadena.indexOf((char)13, ult);
+                        ini = subcadena.indexOf('\r', ult);
                         if(ini!=-1){
                             e++;
                             seguir = true;
@@ -523,7 +523,7 @@ public class PanelTextCode extends JPanel {
 
         // The appended CRLF flushes a single trailing "-" still held in state 1 and ends a comment
         // on the last line, so the result always ends with a line feed.
-        msj += (char) 13 + "" + (char) 10;
+        msj += "\r\n";
 
         //se eliminan los comentarios (--) hasta el fin de linea
         int estado = 0;
@@ -538,9 +538,9 @@ public class PanelTextCode extends JPanel {
             } else if (estado == 2) {
                 // The carriage return that ends a comment is dropped along with the comment, and
                 // the following line feed is copied in state 0.
-                if (msj.charAt(i) == (char) 13) {
+                if (msj.charAt(i) == '\r') {
                     estado = 0;
-                } else if (msj.charAt(i) == (char) 10) {
+                } else if (msj.charAt(i) == '\n') {
                     estado = 0;
                     salida += msj.charAt(i);
                 }
