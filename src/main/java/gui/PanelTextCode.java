@@ -203,10 +203,10 @@ public class PanelTextCode extends JPanel {
     public void aplicarEstilo(){
 
         //se asigna el color negro a todo el texto del JTextPane
-        doc.setCharacterAttributes(0, (pane.getText()).length(), negro, false);
+        doc.setCharacterAttributes(0, pane.getText().length(), negro, false);
 
         //se guarda el contenido del JTextPane en una cadena para ser analizado
-        String msj = (pane.getText());
+        String msj = pane.getText();
         //se obtiene la matriz con las palabras separadas del texto contenido en el JTextPane
         matrizTokenizada = tokenizar(msj);
 
@@ -462,7 +462,7 @@ public class PanelTextCode extends JPanel {
             // inicio is -1 only when the last search found no "--". Any other value means the
             // final comment had no line end after it. Its document offset leaves out the
             // carriage returns before it, as in the passes above.
-            doc.setCharacterAttributes(msj.substring(0, inicio).replace("\r", "").length(), (msj.length()), gris, false);
+            doc.setCharacterAttributes(msj.substring(0, inicio).replace("\r", "").length(), msj.length(), gris, false);
         }
         pane.repaint(); //se recarga nuevamente el panel de texto para mostrar los cambios realizados
     }
