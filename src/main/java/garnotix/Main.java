@@ -6,18 +6,14 @@ package garnotix;
 
 import com.nilo.plaf.nimrod.NimRODLookAndFeel;
 
-import java.awt.Image;
-
 import javax.swing.UIManager;
 
 public class Main {
 
-    private Image fImage;
-
     public static void main(String[] args) {
         try {
             UIManager.setLookAndFeel(new NimRODLookAndFeel());
-            Splash splash = new Splash();
+            new Splash();
         } catch (Exception ex) {
             System.out.println("Error: " + ex);
         }

@@ -69,7 +69,7 @@ public class Splash extends JWindow {
     }
 
     public static void main(String[] args) {
-        Splash splash = new Splash();
+        new Splash();
     }
 
 }

@@ -337,7 +337,6 @@ public class PanelDataTable extends javax.swing.JPanel {
                 // Clears the description panel. Setting a BorderLayout replaces the generated
                 // GroupLayout so the scroll pane fills the panel.
                 panel_descolumns.removeAll();
-                scrollPanecol = null;
                 scrollPanecol = new JScrollPane(table_descolumns);
                 panel_descolumns.setLayout(new BorderLayout());
                 panel_descolumns.add(scrollPanecol, BorderLayout.CENTER);
@@ -394,7 +393,6 @@ public class PanelDataTable extends javax.swing.JPanel {
                     // Attaches the selection, mouse and key listeners to the table just created.
                     eventosTabla();
                     panel_datos.removeAll();
-                    scrollPane = null;
                     scrollPane = new JScrollPane(table);
                     panel_datos.setLayout(new BorderLayout());
                     panel_datos.add(scrollPane, BorderLayout.CENTER);
@@ -868,7 +866,6 @@ public class PanelDataTable extends javax.swing.JPanel {
                     conexion conx = new conexion(con.getHost(), con.getPuerto());
                     String sql = "";
                     try {
-                        int posKey = 0;
                         conx.conectar(0, hojaSeleccionada.getDb(), hojaSeleccionada.getUsuario(), hojaSeleccionada.getPasword());
                         Statement s = conx.getConn().createStatement();
                         // Keys are fetched again on every save, so the WHERE clause follows the
@@ -973,8 +970,6 @@ public class PanelDataTable extends javax.swing.JPanel {
                         ConexionArbol con = listaconxiones.buscar(hojaSeleccionada.getNombre_conexion());
                         conexion conx = new conexion(con.getHost(), con.getPuerto());
                         try {
-                            boolean g = false;
-                            int posKey = 0;
                             conx.conectar(0, hojaSeleccionada.getDb(), hojaSeleccionada.getUsuario(), hojaSeleccionada.getPasword());
                             Statement s = conx.getConn().createStatement();
                             ArrayList<String> primarias = getPrimaryKeys(conx.getConn(), hojaSeleccionada.getTabla());
@@ -986,7 +981,6 @@ public class PanelDataTable extends javax.swing.JPanel {
                                     if (!Objects.equals(datos[i][j], copiaDatos[i][j]) && !flag) {
                                         sql = sql + "UPDATE " + hojaSeleccionada.getTabla() + " SET ";
                                         flag = true;
-                                        g = true;
                                     }
                                     if (flag) {
                                         if (j + 1 == numeroColumnas) {

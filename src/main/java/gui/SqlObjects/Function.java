@@ -166,7 +166,6 @@ public class Function extends JDialog {
                     // The first and last characters are dropped before splitting on commas. For
                     // example {x,y} becomes x,y, which yields the names x and y in nomArg.
                     stringUnida = stringUnida.substring(1, stringUnida.length() - 1);
-                    int num = 0;
                     StringTokenizer stringTokenizer = new StringTokenizer(stringUnida, ",");
                     // Recorremos los tokens
                     while (stringTokenizer.hasMoreTokens()) {
