@@ -106,7 +106,7 @@ public class ConnectionSettings extends Dialog {
                 while(aux!=null){
                     // Each row reads "name  --  user" plus a newline; for name "local" and user
                     // "admin" this is "local  --  admin\n".
-                    connexiones="" + aux.getNombre() + "  --  " + aux.getUsuario() + "\n";                   
+                    connexiones=aux.getNombre() + "  --  " + aux.getUsuario() + "\n";                   
                     deflist.addElement(connexiones);
                     aux=aux.sig_c;
                 }
@@ -152,12 +152,12 @@ public class ConnectionSettings extends Dialog {
        String pwd=new String(txt_contrasena.getPassword());
        // Only name, user and password are required; host may be empty, and a non-numeric port
        // is reported before any connection attempt.
-       if (txt_nom_coneccion.getText().compareTo("")!=0 && txt_usuario.getText().compareTo("")!=0 && pwd.toString().compareTo("")!=0){
+       if (txt_nom_coneccion.getText().compareTo("")!=0 && txt_usuario.getText().compareTo("")!=0 && pwd.compareTo("")!=0){
             conexion conx=nuevaConexion();
             if (conx==null) return;
             // Logs in to the database named postgres with the typed user and password; the result
             // is read only through getMensaje below.
-            conx.conectar(0,"postgres",txt_usuario.getText(),pwd.toString());
+            conx.conectar(0,"postgres",txt_usuario.getText(),pwd);
             // A message prefixed "ERROR" marks failure; it is shown in red after a line break, and
             // the dialog stays open so the user can correct the fields.
             if (conx.getMensaje().startsWith("ERROR")){  
@@ -203,7 +203,7 @@ public class ConnectionSettings extends Dialog {
                 if (!tiene){
                     // Adds the record to the shared list first, so later name lookups with buscar,
                     // as in Modificacion_Conexion, can find it.
-                    listaConexiones.insertar(txt_nom_coneccion.getText(), txt_usuario.getText(), pwd.toString(),txt_host.getText(), Integer.parseInt(txt_puerto.getText()));
+                    listaConexiones.insertar(txt_nom_coneccion.getText(), txt_usuario.getText(), pwd,txt_host.getText(), Integer.parseInt(txt_puerto.getText()));
 
                     // Connection node titled with the connection name, carrying user, password and
                     // type "conexion" so later code can tell node kinds apart.
@@ -224,13 +224,13 @@ public class ConnectionSettings extends Dialog {
                     entry_dataBases.setImageIcon("/media/database.png");
                     entry_dataBases.setTipo_nodo("databases");
                     entry_dataBases.setUsuario(txt_usuario.getText());
-                    entry_dataBases.setPasword(pwd.toString());
+                    entry_dataBases.setPasword(pwd);
                     entry_dataBases.setNombre_conexion(txt_nom_coneccion.getText());
                     entry_conexion.add(entry_dataBases);
                     IconTreeModel aux=(IconTreeModel) arbol.getModel();
                     // The tree model builds the child nodes below DataBases using the same
                     // credentials, host and port that passed the trial login.
-                    aux.crear_hojas(entry_dataBases, txt_usuario.getText(), pwd.toString(), txt_host.getText(),Integer.parseInt(txt_puerto.getText()));
+                    aux.crear_hojas(entry_dataBases, txt_usuario.getText(), pwd, txt_host.getText(),Integer.parseInt(txt_puerto.getText()));
                     // Expands the first visible row so the new connection shows without a click,
                     // then refreshes the tree's look.
                     arbol.expandRow(0);
@@ -261,10 +261,10 @@ public class ConnectionSettings extends Dialog {
         // Same password conversion and required-field check as in creation; the port must parse as
         // an int.
         String pwd=new String(txt_contrasena.getPassword());
-        if (txt_nom_coneccion.getText().compareTo("")!=0 && txt_usuario.getText().compareTo("")!=0 && pwd.toString().compareTo("")!=0){
+        if (txt_nom_coneccion.getText().compareTo("")!=0 && txt_usuario.getText().compareTo("")!=0 && pwd.compareTo("")!=0){
             conexion conx=nuevaConexion();
             if (conx==null) return;
-            conx.conectar(0,"postgres",txt_usuario.getText(),pwd.toString());
+            conx.conectar(0,"postgres",txt_usuario.getText(),pwd);
             if (conx.getMensaje().startsWith("ERROR")){
                 Lb_Test.setForeground(Color.RED);
                 Lb_Test.setText("CONNECTION FAILED - PostgreSql(KDD) Message \n"+conx.getMensaje());
@@ -317,13 +317,13 @@ public class ConnectionSettings extends Dialog {
                          entry_dataBases.setImageIcon("/media/database.png");
                          entry_dataBases.setTipo_nodo("databases");
                          entry_dataBases.setUsuario(txt_usuario.getText());
-                         entry_dataBases.setPasword(pwd.toString());
+                         entry_dataBases.setPasword(pwd);
                          entry_dataBases.setNombre_conexion(txt_nom_coneccion.getText());
                          // The DataBases child is added to the selected node itself rather than to
                          // hoja_conexiones, because the connection node already exists.
                          hoja_seleccionada.add(entry_dataBases);
                          IconTreeModel aux=(IconTreeModel) arbol.getModel();
-                         aux.crear_hojas(entry_dataBases, txt_usuario.getText(), pwd.toString(), txt_host.getText(),Integer.parseInt(txt_puerto.getText()));
+                         aux.crear_hojas(entry_dataBases, txt_usuario.getText(), pwd, txt_host.getText(),Integer.parseInt(txt_puerto.getText()));
                          hoja_seleccionada.setTitulo(txt_nom_coneccion.getText());
                          // Gives the node the connection icon once its subtree has been created.
                          hoja_seleccionada.setImageIcon("/media/conn.png");
@@ -696,10 +696,10 @@ private void btn_TestActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRS
     String pwd=new String(txt_contrasena.getPassword());
     // The name is required even though the login does not use it, matching the checks in Save and
     // Connect.
-    if (txt_nom_coneccion.getText().compareTo("")!=0 && txt_usuario.getText().compareTo("")!=0 && pwd.toString().compareTo("")!=0){
+    if (txt_nom_coneccion.getText().compareTo("")!=0 && txt_usuario.getText().compareTo("")!=0 && pwd.compareTo("")!=0){
             conexion conx=nuevaConexion();
             if (conx==null) return;
-            conx.conectar(0,"postgres",txt_usuario.getText(),pwd.toString());
+            conx.conectar(0,"postgres",txt_usuario.getText(),pwd);
             if (conx.getMensaje().startsWith("ERROR")){       
                 Lb_Test.setForeground(Color.RED);
                 Lb_Test.setText("Connection failed - PostgreSql(KDD) Message \n"+conx.getMensaje());
@@ -724,7 +724,7 @@ private void btn_TestActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRS
 private void btn_GuardarActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btn_GuardarActionPerformed
         if (tipoop.compareTo("new")==0){
             String pwd=new String(txt_contrasena.getPassword());
-                if (txt_nom_coneccion.getText().compareTo("")!=0 && txt_usuario.getText().compareTo("")!=0 && pwd.toString().compareTo("")!=0){
+                if (txt_nom_coneccion.getText().compareTo("")!=0 && txt_usuario.getText().compareTo("")!=0 && pwd.compareTo("")!=0){
                     //Cuando ya exista una conexion y se crea una segunda
                     if (Lst_Conexiones.getComponentCount()!=0){
                         // Walks the stored list while refilling a fresh model, so the visible rows
@@ -768,7 +768,7 @@ private void btn_GuardarActionPerformed(java.awt.event.ActionEvent evt) {//GEN-F
                                         // Only records that passed both checks are copied into the
                                         // preview model, so reaching the end means every stored
                                         // row was copied.
-                                        connexiones="" + aux.getNombre() + "  --  " + aux.getUsuario() + "\n";                   
+                                        connexiones=aux.getNombre() + "  --  " + aux.getUsuario() + "\n";                   
                                         deflist_grafico.addElement(connexiones);
                                         aux=aux.sig_c;
                                     }
@@ -778,7 +778,7 @@ private void btn_GuardarActionPerformed(java.awt.event.ActionEvent evt) {//GEN-F
                             // newline stored rows carry.
                             if (flag){
                                Lst_Conexiones.setModel(deflist_grafico);
-                               connexiones="" + txt_nom_coneccion.getText() + "  --  " + txt_usuario.getText();                   
+                               connexiones=txt_nom_coneccion.getText() + "  --  " + txt_usuario.getText();                   
                                deflist_grafico.addElement(connexiones);
                                Lst_Conexiones.updateUI();
                             }
@@ -786,7 +786,7 @@ private void btn_GuardarActionPerformed(java.awt.event.ActionEvent evt) {//GEN-F
                         // Other branch: the typed row is appended straight to deflist with no
                         // duplicate check.
                         Lst_Conexiones.setModel(deflist);
-                        String connexiones="" + txt_nom_coneccion.getText() + "  --  " + txt_usuario.getText();                   
+                        String connexiones=txt_nom_coneccion.getText() + "  --  " + txt_usuario.getText();                   
                         deflist.addElement(connexiones);
                         Lst_Conexiones.updateUI();
                     }

@@ -1020,7 +1020,7 @@ public class Function extends JDialog {
         if (txtNomAgumento.getText().trim().length() != 0) {
             String tipo = jComboBox1.getSelectedItem().toString();
             String direccion = "";
-            String nombre = "" + txtNomAgumento.getText() + "";
+            String nombre = txtNomAgumento.getText();
 
             if (radIn.isSelected()) {
                 direccion = "IN";
@@ -1097,7 +1097,7 @@ public class Function extends JDialog {
             if (txtNomAgumento.getText().trim().length() != 0) {
                 String tipo = jComboBox1.getSelectedItem().toString();
                 String direccion = "";
-                String nombre = "" + txtNomAgumento.getText();
+                String nombre = txtNomAgumento.getText();
 
                 if (radIn.isSelected()) {
                     direccion = "IN";
