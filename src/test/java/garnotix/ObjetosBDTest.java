@@ -23,13 +23,13 @@ public class ObjetosBDTest {
     @BeforeAll
     static void preparar() throws Exception {
         vigilarDialogos();
-        sql("postgres", "DROP DATABASE IF EXISTS i3_a WITH (FORCE)", "DROP DATABASE IF EXISTS i3_b WITH (FORCE)",
-                "DROP DATABASE IF EXISTS i3_nueva WITH (FORCE)", "DROP DATABASE IF EXISTS i3_otra WITH (FORCE)", "DROP DATABASE IF EXISTS i3_uso WITH (FORCE)",
-                "DROP DATABASE IF EXISTS i22_a WITH (FORCE)",
-                "DROP ROLE IF EXISTS i3_u", "DROP ROLE IF EXISTS i3_v",
-                "CREATE ROLE i3_u LOGIN CREATEDB PASSWORD 'clave'", "CREATE ROLE i3_v LOGIN SUPERUSER PASSWORD 'clave'",
-                "CREATE DATABASE i3_a OWNER i3_u", "CREATE DATABASE i3_b OWNER i3_u");
-        sql("i3_a", "SET ROLE i3_u", "CREATE TABLE cliente (id int PRIMARY KEY, dni text CONSTRAINT cliente_dni UNIQUE)",
+        sql("postgres", "DROP DATABASE IF EXISTS objetos_a WITH (FORCE)", "DROP DATABASE IF EXISTS objetos_b WITH (FORCE)",
+                "DROP DATABASE IF EXISTS objetos_nueva WITH (FORCE)", "DROP DATABASE IF EXISTS objetos_otra WITH (FORCE)", "DROP DATABASE IF EXISTS objetos_uso WITH (FORCE)",
+                "DROP DATABASE IF EXISTS objetos_mayus WITH (FORCE)",
+                "DROP ROLE IF EXISTS objetos_u", "DROP ROLE IF EXISTS objetos_v",
+                "CREATE ROLE objetos_u LOGIN CREATEDB PASSWORD 'clave'", "CREATE ROLE objetos_v LOGIN SUPERUSER PASSWORD 'clave'",
+                "CREATE DATABASE objetos_a OWNER objetos_u", "CREATE DATABASE objetos_b OWNER objetos_u");
+        sql("objetos_a", "SET ROLE objetos_u", "CREATE TABLE cliente (id int PRIMARY KEY, dni text CONSTRAINT cliente_dni UNIQUE)",
                 "CREATE TABLE venta (n int, cliente int CONSTRAINT venta_cliente REFERENCES cliente)",
                 "CREATE INDEX venta_n ON venta (n)");
     }
@@ -58,15 +58,15 @@ public class ObjetosBDTest {
 
     @Test
     void nuevaBaseDatosYNombreRepetido() throws Exception {
-        GUI gui = conectado("i3", "i3_v", "clave");
+        GUI gui = conectado("objetos", "objetos_v", "clave");
         TreeEntry bases = hijo(gui.hoja_conexiones.getEntries().get(0), "DataBases");
         assertEquals(0, bases.size());
-        respuestas.add("I3_Nueva");
+        respuestas.add("Objetos_Nueva");
         gui.nuevaBaseDatos(bases);
-        assertEquals("i3_nueva", valor("postgres", "SELECT datname FROM pg_database WHERE datname = 'i3_nueva'"));
-        assertEquals("Tables,Functions,Views", titulos(hijo(bases, "i3_nueva")));
-        assertEquals("i3_nueva", hijo(hijo(bases, "i3_nueva"), "Tables").getDb());
-        respuestas.add("i3_NUEVA");
+        assertEquals("objetos_nueva", valor("postgres", "SELECT datname FROM pg_database WHERE datname = 'objetos_nueva'"));
+        assertEquals("Tables,Functions,Views", titulos(hijo(bases, "objetos_nueva")));
+        assertEquals("objetos_nueva", hijo(hijo(bases, "objetos_nueva"), "Tables").getDb());
+        respuestas.add("objetos_NUEVA");
         gui.nuevaBaseDatos(bases);
         assertTrue(huboMensaje("Already Exists The database name"));
         assertEquals(1, bases.size());
@@ -74,38 +74,38 @@ public class ObjetosBDTest {
 
     @Test
     void eliminarBaseDatos() throws Exception {
-        sql("postgres", "CREATE DATABASE i3_otra OWNER i3_u");
-        GUI gui = conectado("i3", "i3_u", "clave");
-        gui.eliminarBaseDatos(base(gui, "i3_otra"));
-        assertNull(valor("postgres", "SELECT datname FROM pg_database WHERE datname = 'i3_otra'"));
-        assertNull(base(gui, "i3_otra"));
-        assertNotNull(base(gui, "i3_a"));
+        sql("postgres", "CREATE DATABASE objetos_otra OWNER objetos_u");
+        GUI gui = conectado("objetos", "objetos_u", "clave");
+        gui.eliminarBaseDatos(base(gui, "objetos_otra"));
+        assertNull(valor("postgres", "SELECT datname FROM pg_database WHERE datname = 'objetos_otra'"));
+        assertNull(base(gui, "objetos_otra"));
+        assertNotNull(base(gui, "objetos_a"));
     }
 
     @Test
     void renombrarBaseYTabla() throws Exception {
-        sql("postgres", "CREATE DATABASE i3_otra OWNER i3_u");
-        sql("i3_otra", "CREATE TABLE t (x int)", "ALTER TABLE t OWNER TO i3_u");
-        GUI gui = conectado("i3", "i3_u", "clave");
-        TreeEntry db = base(gui, "i3_otra");
-        respuestas.add("I3_Ren");
+        sql("postgres", "CREATE DATABASE objetos_otra OWNER objetos_u");
+        sql("objetos_otra", "CREATE TABLE t (x int)", "ALTER TABLE t OWNER TO objetos_u");
+        GUI gui = conectado("objetos", "objetos_u", "clave");
+        TreeEntry db = base(gui, "objetos_otra");
+        respuestas.add("Objetos_Ren");
         gui.renombrar(db);
-        assertEquals("i3_ren", db.getTitulo());
+        assertEquals("objetos_ren", db.getTitulo());
         TreeEntry t = hijo(hijo(db, "Tables"), "t");
-        assertEquals("i3_ren", hijo(t, "Fields").getDb());
+        assertEquals("objetos_ren", hijo(t, "Fields").getDb());
         respuestas.add("t2");
         gui.renombrar(t);
         assertEquals("t2", t.getTitulo());
         assertEquals("t2", hijo(t, "Indexes").getTabla());
-        assertEquals("t2", valor("i3_ren", "SELECT tablename FROM pg_tables WHERE schemaname = 'public'"));
-        sql("postgres", "DROP DATABASE i3_ren");
+        assertEquals("t2", valor("objetos_ren", "SELECT tablename FROM pg_tables WHERE schemaname = 'public'"));
+        sql("postgres", "DROP DATABASE objetos_ren");
     }
 
     @Test
     void nuevaTablaEnLaSegundaBaseYNombreRepetido() throws Exception {
-        sql("i3_b", "DROP TABLE IF EXISTS pedido");
-        GUI gui = conectado("i3", "i3_u", "clave");
-        TreeEntry tablas = hijo(base(gui, "i3_b"), "Tables");
+        sql("objetos_b", "DROP TABLE IF EXISTS pedido");
+        GUI gui = conectado("objetos", "objetos_u", "clave");
+        TreeEntry tablas = hijo(base(gui, "objetos_b"), "Tables");
         Table t = dialogo(gui, tablas, 1);
         enEdt(() -> {
             try {
@@ -124,8 +124,8 @@ public class ObjetosBDTest {
         TreeEntry pedido = hijo(tablas, "pedido");
         assertEquals("Fields,Restrictions,Indexes,Triggers,Rules", titulos(pedido));
         assertEquals("id,nota", titulos(hijo(pedido, "Fields")));
-        assertNull(hijo(hijo(base(gui, "i3_a"), "Tables"), "pedido"));
-        assertEquals("NO", valor("i3_b", "SELECT is_nullable FROM information_schema.columns WHERE table_name = 'pedido' AND column_name = 'id'"));
+        assertNull(hijo(hijo(base(gui, "objetos_a"), "Tables"), "pedido"));
+        assertEquals("NO", valor("objetos_b", "SELECT is_nullable FROM information_schema.columns WHERE table_name = 'pedido' AND column_name = 'id'"));
 
         Table otra = dialogo(gui, tablas, 1);
         enEdt(() -> {
@@ -145,27 +145,27 @@ public class ObjetosBDTest {
 
     @Test
     void nuevaColumnaYNombreRepetido() throws Exception {
-        GUI gui = conectado("i3", "i3_u", "clave");
-        TreeEntry campos = hijo(hijo(hijo(base(gui, "i3_a"), "Tables"), "venta"), "Fields");
-        sql("i3_a", "ALTER TABLE venta DROP COLUMN IF EXISTS total");
+        GUI gui = conectado("objetos", "objetos_u", "clave");
+        TreeEntry campos = hijo(hijo(hijo(base(gui, "objetos_a"), "Tables"), "venta"), "Fields");
+        sql("objetos_a", "ALTER TABLE venta DROP COLUMN IF EXISTS total");
         Table t = dialogo(gui, campos, 2);
         columna(t, "total", false);
         columna(t, "n", false);
         enEdt(() -> boton(t, "Ok").doClick());
         assertTrue(huboMensaje("the field name already exists"));
         assertEquals("n,cliente,total", titulos(campos));
-        assertEquals("boolean", valor("i3_a", "SELECT data_type FROM information_schema.columns WHERE table_name = 'venta' AND column_name = 'total'"));
+        assertEquals("boolean", valor("objetos_a", "SELECT data_type FROM information_schema.columns WHERE table_name = 'venta' AND column_name = 'total'"));
     }
 
     /** A title with capitals: the table is created lowercased, and its columns are found. */
     @Test
     void tablaConMayusculasVeSusColumnas() throws Exception {
-        sql("postgres", "CREATE DATABASE i22_a OWNER i3_u");
-        GUI gui = conectado("i22", "i3_u", "clave");
-        TreeEntry tablas = hijo(base(gui, "i22_a"), "Tables");
+        sql("postgres", "CREATE DATABASE objetos_mayus OWNER objetos_u");
+        GUI gui = conectado("mayusculas", "objetos_u", "clave");
+        TreeEntry tablas = hijo(base(gui, "objetos_mayus"), "Tables");
         TreeEntry tabla = IconTreeModel.hoja("Pedido", "/media/tablas.png", "tabla", tablas);
         gui.util.AdicionarHoja_desdeArbol(gui.hoja_conexiones, tablas, "Tables", tabla, true);
-        sql("i22_a", "ALTER TABLE pedido ADD COLUMN id int");
+        sql("objetos_mayus", "ALTER TABLE pedido ADD COLUMN id int");
         TreeEntry campos = hijo(tabla, "Fields");
         TreeEntry id = IconTreeModel.hoja("id", "/media/campos.png", "campo", campos);
         id.setCampo("id");
@@ -175,9 +175,9 @@ public class ObjetosBDTest {
 
     @Test
     void nuevaTablaYColumnaNoDejanLaBaseEnUso() throws Exception {
-        sql("postgres", "CREATE DATABASE i3_uso OWNER i3_u");
-        GUI gui = conectado("i3", "i3_u", "clave");
-        TreeEntry db = base(gui, "i3_uso");
+        sql("postgres", "CREATE DATABASE objetos_uso OWNER objetos_u");
+        GUI gui = conectado("objetos", "objetos_u", "clave");
+        TreeEntry db = base(gui, "objetos_uso");
         Table t = dialogo(gui, hijo(db, "Tables"), 1);
         JTextField nombre = campo(t, "txtNombre");
         enEdt(() -> nombre.setText("t"));
@@ -187,14 +187,14 @@ public class ObjetosBDTest {
         columna(c, "b", false);
         enEdt(() -> boton(c, "Ok").doClick());
         gui.eliminarBaseDatos(db);
-        assertNull(valor("postgres", "SELECT datname FROM pg_database WHERE datname = 'i3_uso'"));
+        assertNull(valor("postgres", "SELECT datname FROM pg_database WHERE datname = 'objetos_uso'"));
     }
 
     @Test
     void restriccionesEIndices() throws Exception {
-        GUI gui = conectado("i3", "i3_u", "clave");
-        TreeEntry cliente = hijo(hijo(base(gui, "i3_a"), "Tables"), "cliente");
-        TreeEntry venta = hijo(hijo(base(gui, "i3_a"), "Tables"), "venta");
+        GUI gui = conectado("objetos", "objetos_u", "clave");
+        TreeEntry cliente = hijo(hijo(base(gui, "objetos_a"), "Tables"), "cliente");
+        TreeEntry venta = hijo(hijo(base(gui, "objetos_a"), "Tables"), "venta");
         gui.listarRestricciones(hijo(cliente, "Restrictions"));
         assertEquals("cliente_pkey,cliente_dni", titulos(hijo(cliente, "Restrictions")));
         gui.listarRestricciones(hijo(venta, "Restrictions"));

@@ -36,18 +36,18 @@ public class PanelDataTableTest {
     @BeforeAll
     static void preparar() throws Exception {
         vigilarDialogos();
-        sql("postgres", "DROP DATABASE IF EXISTS i4_datos WITH (FORCE)", "DROP ROLE IF EXISTS i4_t",
-                "CREATE ROLE i4_t LOGIN PASSWORD 'clave'", "CREATE DATABASE i4_datos OWNER i4_t");
-        sql("i4_datos", "SET ROLE i4_t", "CREATE TABLE cliente (id int PRIMARY KEY, nombre text, ciudad varchar(20))",
+        sql("postgres", "DROP DATABASE IF EXISTS datos_db WITH (FORCE)", "DROP ROLE IF EXISTS datos_u",
+                "CREATE ROLE datos_u LOGIN PASSWORD 'clave'", "CREATE DATABASE datos_db OWNER datos_u");
+        sql("datos_db", "SET ROLE datos_u", "CREATE TABLE cliente (id int PRIMARY KEY, nombre text, ciudad varchar(20))",
                 "CREATE TABLE vacia (id int PRIMARY KEY, nombre text)", "CREATE TABLE notas (a int, b text)",
                 "INSERT INTO notas VALUES (1, 'x')");
-        gui = conectado("local", "i4_t", "clave");
-        tablas = hijo(hijo(hijo(hijo(gui.hoja_conexiones, "local"), "DataBases"), "i4_datos"), "Tables");
+        gui = conectado("local", "datos_u", "clave");
+        tablas = hijo(hijo(hijo(hijo(gui.hoja_conexiones, "local"), "DataBases"), "datos_db"), "Tables");
     }
 
     @BeforeEach
     void datos() throws Exception {
-        sql("i4_datos", "TRUNCATE cliente, vacia", "INSERT INTO cliente VALUES (1, 'Ana', 'Quito'), (2, 'Bruno', NULL)");
+        sql("datos_db", "TRUNCATE cliente, vacia", "INSERT INTO cliente VALUES (1, 'Ana', 'Quito'), (2, 'Bruno', NULL)");
     }
 
     /** View Data on the table's node, as its menu item does; the panel as its View holds it. */
@@ -108,8 +108,8 @@ public class PanelDataTableTest {
         enEdt(() -> t.setValueAt("Bruna", 1, 1));
         enter(t);
         assertEquals("", log(p));
-        assertEquals("Bruna", valor("i4_datos", "SELECT nombre FROM cliente WHERE id = 2"));
-        assertNull(valor("i4_datos", "SELECT ciudad FROM cliente WHERE id = 2"));
+        assertEquals("Bruna", valor("datos_db", "SELECT nombre FROM cliente WHERE id = 2"));
+        assertNull(valor("datos_db", "SELECT ciudad FROM cliente WHERE id = 2"));
     }
 
     @Test
@@ -126,7 +126,7 @@ public class PanelDataTableTest {
             enter(t);
         }
         assertEquals("", log(p));
-        assertEquals("fila 1,fila 2", valor("i4_datos", "SELECT string_agg(nombre, ',' ORDER BY id) FROM vacia"));
+        assertEquals("fila 1,fila 2", valor("datos_db", "SELECT string_agg(nombre, ',' ORDER BY id) FROM vacia"));
     }
 
     @Test
@@ -135,14 +135,14 @@ public class PanelDataTableTest {
         JTable t = grilla(p);
         enEdt(() -> t.setRowSelectionInterval(1, 1));
         pulsar(p, "jButton3");
-        assertEquals("1", valor("i4_datos", "SELECT count(*) FROM cliente"));
+        assertEquals("1", valor("datos_db", "SELECT count(*) FROM cliente"));
         assertEquals(1, grilla(p).getRowCount());
     }
 
     @Test
     void reloadVuelveALeerLaTabla() throws Exception {
         PanelDataTable p = abrir("cliente");
-        sql("i4_datos", "UPDATE cliente SET nombre = 'Otra' WHERE id = 1");
+        sql("datos_db", "UPDATE cliente SET nombre = 'Otra' WHERE id = 1");
         pulsar(p, "jButton1");
         assertEquals("Otra", grilla(p).getValueAt(0, 1));
     }

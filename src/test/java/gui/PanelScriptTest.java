@@ -28,16 +28,16 @@ public class PanelScriptTest {
     @BeforeAll
     static void preparar() throws Exception {
         vigilarDialogos();
-        baseNueva("i6_db");
-        sql("i6_db", "CREATE TABLE fruta (id int, nombre text)", "INSERT INTO fruta VALUES (1,'pera'),(2,'uva')");
+        baseNueva("script_db");
+        sql("script_db", "CREATE TABLE fruta (id int, nombre text)", "INSERT INTO fruta VALUES (1,'pera'),(2,'uva')");
     }
 
     @BeforeEach
     void abrir() throws Exception {
         gui = new GUI();
         gui.listaConexiones.insertar("local", USUARIO, CLAVE, HOST, PUERTO);
-        TreeEntry db = new TreeEntry("i6_db", null);
-        db.setDb("i6_db");
+        TreeEntry db = new TreeEntry("script_db", null);
+        db.setDb("script_db");
         db.setNombre_conexion("local");
         db.setUsuario(USUARIO);
         db.setPasword(CLAVE);
@@ -85,7 +85,7 @@ public class PanelScriptTest {
 
     @Test
     void guardarYAbrirDevuelveElMismoTexto() throws Exception {
-        File f = File.createTempFile("i6_", ".sql");
+        File f = File.createTempFile("script_", ".sql");
         escribir("SELECT 1;\n-- fin");
         assertFalse(script.isGuardado());
         assertTrue(script.guardar(f));
@@ -97,7 +97,7 @@ public class PanelScriptTest {
 
     @Test
     void cerrarSinGuardarPreguntaYGuarda() throws Exception {
-        script.archivo = File.createTempFile("i6_", ".sql");
+        script.archivo = File.createTempFile("script_", ".sql");
         escribir("SELECT 2");
         View v = gui.listaViews.pri_view.v;
         enEdt(() -> {

@@ -25,13 +25,13 @@ public class FunctionTest {
     @BeforeAll
     static void preparar() throws Exception {
         vigilarDialogos();
-        sql("postgres", "DROP DATABASE IF EXISTS i5_a WITH (FORCE)", "DROP ROLE IF EXISTS i5_u",
-                "CREATE ROLE i5_u LOGIN PASSWORD 'clave'", "CREATE DATABASE i5_a OWNER i5_u");
-        sql("i5_a", "SET ROLE i5_u", "CREATE FUNCTION resta(x int, y text) RETURNS int AS 'SELECT x - length(y)' LANGUAGE sql",
+        sql("postgres", "DROP DATABASE IF EXISTS funcion_db WITH (FORCE)", "DROP ROLE IF EXISTS funcion_u",
+                "CREATE ROLE funcion_u LOGIN PASSWORD 'clave'", "CREATE DATABASE funcion_db OWNER funcion_u");
+        sql("funcion_db", "SET ROLE funcion_u", "CREATE FUNCTION resta(x int, y text) RETURNS int AS 'SELECT x - length(y)' LANGUAGE sql",
                 "CREATE FUNCTION uno() RETURNS int AS 'SELECT 1' LANGUAGE sql",
                 "CREATE FUNCTION \"Doble\"(int) RETURNS int AS 'SELECT $1 * 2' LANGUAGE sql");
-        gui = conectado("i5", "i5_u", "clave");
-        funciones = hijo(hijo(hijo(hijo(gui.hoja_conexiones, "i5"), "DataBases"), "i5_a"), "Functions");
+        gui = conectado("funcion", "funcion_u", "clave");
+        funciones = hijo(hijo(hijo(hijo(gui.hoja_conexiones, "funcion"), "DataBases"), "funcion_db"), "Functions");
     }
 
     /** Opens the dialog the way the popup does and returns it once shown. */
@@ -99,8 +99,8 @@ public class FunctionTest {
         hacer(f, "boton", "Ok");
         hilo[0].join(5000);
         assertFalse(f.isShowing());
-        assertEquals("5", valor("i5_a", "SELECT suma(2, 3)"));
-        assertEquals("suma de dos", valor("i5_a", "SELECT obj_description('suma'::regproc)"));
+        assertEquals("5", valor("funcion_db", "SELECT suma(2, 3)"));
+        assertEquals("suma de dos", valor("funcion_db", "SELECT obj_description('suma'::regproc)"));
         assertNotNull(hijo(funciones, "suma"));
     }
 
@@ -115,7 +115,7 @@ public class FunctionTest {
         assertTrue(sqlDe(f).startsWith("CREATE FUNCTION \"disparo\" () RETURNS trigger AS"));
         hacer(f, "boton", "Ok");
         hilo[0].join(5000);
-        assertEquals("trigger", valor("i5_a", "SELECT prorettype::regtype FROM pg_proc WHERE proname = 'disparo'"));
+        assertEquals("trigger", valor("funcion_db", "SELECT prorettype::regtype FROM pg_proc WHERE proname = 'disparo'"));
         assertNotNull(hijo(funciones, "disparo"));
     }
 
@@ -128,7 +128,7 @@ public class FunctionTest {
         hacer(f, "boton", "Ok");
         assertTrue(huboMensaje("syntax error at or near \"RETRUN\""));
         assertTrue(f.isShowing());
-        assertNull(valor("i5_a", "SELECT proname FROM pg_proc WHERE proname = 'mala'"));
+        assertNull(valor("funcion_db", "SELECT proname FROM pg_proc WHERE proname = 'mala'"));
         enEdt(f::dispose);
         hilo[0].join(5000);
     }
@@ -141,19 +141,19 @@ public class FunctionTest {
             String script = sqlDe(f);
             if (nombre.equals("resta")) {
                 assertEquals("CREATE OR REPLACE FUNCTION \r\n\"resta\"( x integer, y text ) RETURNS integer AS\r\n$BODY$SELECT x - length(y)$BODY$"
-                        + "\r\nLANGUAGE sql;\r\nALTER FUNCTION  \"resta\"( integer, text ) OWNER TO i5_u;", script);
+                        + "\r\nLANGUAGE sql;\r\nALTER FUNCTION  \"resta\"( integer, text ) OWNER TO funcion_u;", script);
                 assertEquals("SELECT x - length(y)", ((JTextArea) campo(f, "txtDefinicion")).getText());
             }
             enEdt(f::dispose);
             hilo[0].join(5000);
-            sql("i5_a", script);
+            sql("funcion_db", script);
         }
-        assertEquals("0", valor("i5_a", "SELECT count(*) FROM pg_proc WHERE proname = 'doble'"));
+        assertEquals("0", valor("funcion_db", "SELECT count(*) FROM pg_proc WHERE proname = 'doble'"));
     }
 
     @Test
     void errorDelCatalogoSeMuestra() throws Exception {
-        sql("i5_a", "REVOKE SELECT ON pg_catalog.pg_user FROM PUBLIC");
+        sql("funcion_db", "REVOKE SELECT ON pg_catalog.pg_user FROM PUBLIC");
         try {
             Thread[] hilo = new Thread[1];
             Function f = abrir(() -> gui.propiedadesFuncion(hijo(funciones, "resta")), hilo);
@@ -161,7 +161,7 @@ public class FunctionTest {
             enEdt(f::dispose);
             hilo[0].join(5000);
         } finally {
-            sql("i5_a", "GRANT SELECT ON pg_catalog.pg_user TO PUBLIC");
+            sql("funcion_db", "GRANT SELECT ON pg_catalog.pg_user TO PUBLIC");
         }
     }
 
@@ -174,7 +174,7 @@ public class FunctionTest {
         sqlDe(f);
         hacer(f, "boton", "Ok");
         hilo[0].join(5000);
-        assertEquals("hola", valor("i5_a", "SELECT cita()"));
-        assertEquals("l'alfa", valor("i5_a", "SELECT obj_description('cita'::regproc)"));
+        assertEquals("hola", valor("funcion_db", "SELECT cita()"));
+        assertEquals("l'alfa", valor("funcion_db", "SELECT obj_description('cita'::regproc)"));
     }
 }
