@@ -100,8 +100,8 @@ public class FrameKDD extends JFrame {
         /**
          * CREACION DEL AREA DE TRABAJO
          */
-        btnGuardar.setLayout(new BorderLayout());
-        btnGuardar.add(areaTrabajo,BorderLayout.CENTER);
+        panelAreaTrabajo.setLayout(new BorderLayout());
+        panelAreaTrabajo.add(areaTrabajo,BorderLayout.CENTER);
         
         ImageIcon im = null;
         Util util    = new Util();
@@ -136,11 +136,11 @@ public class FrameKDD extends JFrame {
         jSeparator2 = new JToolBar.Separator();
         btnAbrir = new JButton();
         jSeparator3 = new JToolBar.Separator();
-        jButton2 = new JButton();
+        btnGuardar = new JButton();
         jSplitPane1 = new JSplitPane();
         jSplitPane2 = new JSplitPane();
         jScrollPane2 = new JScrollPane();
-        btnGuardar = new JPanel();
+        panelAreaTrabajo = new JPanel();
         jScrollPane3 = new JScrollPane();
         panelTexto = new JPanel();
         jScrollPane1 = new JScrollPane();
@@ -195,16 +195,16 @@ public class FrameKDD extends JFrame {
         jToolBar1.add(btnAbrir);
         jToolBar1.add(jSeparator3);
 
-        jButton2.setIcon(new ImageIcon(getClass().getResource("/media/Guardar.png"))); // NOI18N
-        jButton2.setFocusable(false);
-        jButton2.setHorizontalTextPosition(SwingConstants.CENTER);
-        jButton2.setVerticalTextPosition(SwingConstants.BOTTOM);
-        jButton2.addActionListener(new ActionListener() {
+        btnGuardar.setIcon(new ImageIcon(getClass().getResource("/media/Guardar.png"))); // NOI18N
+        btnGuardar.setFocusable(false);
+        btnGuardar.setHorizontalTextPosition(SwingConstants.CENTER);
+        btnGuardar.setVerticalTextPosition(SwingConstants.BOTTOM);
+        btnGuardar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                jButton2ActionPerformed(evt);
+                btnGuardarActionPerformed(evt);
             }
         });
-        jToolBar1.add(jButton2);
+        jToolBar1.add(btnGuardar);
 
         jSplitPane1.setDividerLocation(300);
         jSplitPane1.setDividerSize(2);
@@ -213,8 +213,8 @@ public class FrameKDD extends JFrame {
         jSplitPane2.setDividerSize(2);
         jSplitPane2.setOrientation(JSplitPane.VERTICAL_SPLIT);
 
-        btnGuardar.setBorder(BorderFactory.createTitledBorder(new LineBorder(new Color(146, 180, 247), 1, true), "Work Area", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 0, 11), new Color(51, 51, 255)));
-        btnGuardar.addMouseListener(new MouseAdapter() {
+        panelAreaTrabajo.setBorder(BorderFactory.createTitledBorder(new LineBorder(new Color(146, 180, 247), 1, true), "Work Area", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 0, 11), new Color(51, 51, 255)));
+        panelAreaTrabajo.addMouseListener(new MouseAdapter() {
             public void mouseEntered(MouseEvent evt) {
                 ratonEntro(evt);
             }
@@ -228,7 +228,7 @@ public class FrameKDD extends JFrame {
                 suletaRatonPanelAreaTrabajo(evt);
             }
         });
-        btnGuardar.addMouseMotionListener(new MouseMotionAdapter() {
+        panelAreaTrabajo.addMouseMotionListener(new MouseMotionAdapter() {
             public void mouseDragged(MouseEvent evt) {
                 mouseDragedPanelAreaTrabajo(evt);
             }
@@ -237,18 +237,18 @@ public class FrameKDD extends JFrame {
             }
         });
 
-        GroupLayout btnGuardarLayout = new GroupLayout(btnGuardar);
-        btnGuardar.setLayout(btnGuardarLayout);
-        btnGuardarLayout.setHorizontalGroup(
-            btnGuardarLayout.createParallelGroup(Alignment.LEADING)
+        GroupLayout panelAreaTrabajoLayout = new GroupLayout(panelAreaTrabajo);
+        panelAreaTrabajo.setLayout(panelAreaTrabajoLayout);
+        panelAreaTrabajoLayout.setHorizontalGroup(
+            panelAreaTrabajoLayout.createParallelGroup(Alignment.LEADING)
             .addGap(0, 616, Short.MAX_VALUE)
         );
-        btnGuardarLayout.setVerticalGroup(
-            btnGuardarLayout.createParallelGroup(Alignment.LEADING)
+        panelAreaTrabajoLayout.setVerticalGroup(
+            panelAreaTrabajoLayout.createParallelGroup(Alignment.LEADING)
             .addGap(0, 273, Short.MAX_VALUE)
         );
 
-        jScrollPane2.setViewportView(btnGuardar);
+        jScrollPane2.setViewportView(panelAreaTrabajo);
 
         jSplitPane2.setTopComponent(jScrollPane2);
 
@@ -562,8 +562,8 @@ public class FrameKDD extends JFrame {
     private void sueltaLbRepository(MouseEvent evt) {//GEN-FIRST:event_sueltaLbRepository
         if(dentro)
         {
-            Nodo nuevoNodo  = new Nodo((int)btnGuardar.getMousePosition().getX()-5-largoImagen/2
-                                       ,(int)btnGuardar.getMousePosition().getY()-20-altoImagen/2
+            Nodo nuevoNodo  = new Nodo((int)panelAreaTrabajo.getMousePosition().getX()-5-largoImagen/2
+                                       ,(int)panelAreaTrabajo.getMousePosition().getY()-20-altoImagen/2
                                        ,TipoNodo.REPOSITORIO);
             areaTrabajo.nodos.add(nuevoNodo);
         }
@@ -590,8 +590,8 @@ public class FrameKDD extends JFrame {
     private void sueltaLbAssociator(MouseEvent evt) {//GEN-FIRST:event_sueltaLbAssociator
         if(dentro)
         {
-            Nodo nuevoNodo  = new Nodo((int)btnGuardar.getMousePosition().getX()-5-largoImagen/2
-                                       ,(int)btnGuardar.getMousePosition().getY()-20-altoImagen/2
+            Nodo nuevoNodo  = new Nodo((int)panelAreaTrabajo.getMousePosition().getX()-5-largoImagen/2
+                                       ,(int)panelAreaTrabajo.getMousePosition().getY()-20-altoImagen/2
                                        ,TipoNodo.ASSOCIATOR);
             areaTrabajo.nodos.add(nuevoNodo);
             areaTrabajo.updateUI();
@@ -602,8 +602,8 @@ public class FrameKDD extends JFrame {
     private void sueltaLbEquipaso(MouseEvent evt) {//GEN-FIRST:event_sueltaLbEquipaso
         if(dentro)
         {
-            Nodo nuevoNodo  = new Nodo((int)btnGuardar.getMousePosition().getX()-5-largoImagen/2
-                                       ,(int)btnGuardar.getMousePosition().getY()-20-altoImagen/2
+            Nodo nuevoNodo  = new Nodo((int)panelAreaTrabajo.getMousePosition().getX()-5-largoImagen/2
+                                       ,(int)panelAreaTrabajo.getMousePosition().getY()-20-altoImagen/2
                                        ,TipoNodo.EQUIPASO);
             areaTrabajo.nodos.add(nuevoNodo);
             areaTrabajo.updateUI();
@@ -737,7 +737,7 @@ public class FrameKDD extends JFrame {
             cogido.posY = posYTomada;
        }
        areaTrabajo.updateUI();
-       btnGuardar.updateUI();
+       panelAreaTrabajo.updateUI();
        }catch(Exception ev)
        {
        
@@ -760,8 +760,8 @@ public class FrameKDD extends JFrame {
     private void suletaLbRules(MouseEvent evt) {//GEN-FIRST:event_suletaLbRules
         if(dentro)
         {
-            Nodo nuevoNodo  = new Nodo((int)btnGuardar.getMousePosition().getX()-5-largoImagen/2
-                                       ,(int)btnGuardar.getMousePosition().getY()-20-altoImagen/2
+            Nodo nuevoNodo  = new Nodo((int)panelAreaTrabajo.getMousePosition().getX()-5-largoImagen/2
+                                       ,(int)panelAreaTrabajo.getMousePosition().getY()-20-altoImagen/2
                                        ,TipoNodo.ASSOCIATOR_RULES);
             areaTrabajo.nodos.add(nuevoNodo);
             areaTrabajo.updateUI();
@@ -776,8 +776,8 @@ public class FrameKDD extends JFrame {
     private void sueltaLbView(MouseEvent evt) {//GEN-FIRST:event_sueltaLbView
         if(dentro)
         {
-            Nodo nuevoNodo  = new Nodo((int)btnGuardar.getMousePosition().getX()-5-largoImagen/2
-                                       ,(int)btnGuardar.getMousePosition().getY()-20-altoImagen/2
+            Nodo nuevoNodo  = new Nodo((int)panelAreaTrabajo.getMousePosition().getX()-5-largoImagen/2
+                                       ,(int)panelAreaTrabajo.getMousePosition().getY()-20-altoImagen/2
                                        ,TipoNodo.TABLE_VIEW);
             nuevoNodo.estado = EstadoNodo.CREADO;
             areaTrabajo.nodos.add(nuevoNodo);
@@ -789,8 +789,8 @@ public class FrameKDD extends JFrame {
     private void sueltaLbAssorow(MouseEvent evt) {//GEN-FIRST:event_sueltaLbAssorow
         if(dentro)
         {
-            Nodo nuevoNodo  = new Nodo((int)btnGuardar.getMousePosition().getX()-5-largoImagen/2
-                                       ,(int)btnGuardar.getMousePosition().getY()-20-altoImagen/2
+            Nodo nuevoNodo  = new Nodo((int)panelAreaTrabajo.getMousePosition().getX()-5-largoImagen/2
+                                       ,(int)panelAreaTrabajo.getMousePosition().getY()-20-altoImagen/2
                                        ,TipoNodo.ASSOROW);
             areaTrabajo.nodos.add(nuevoNodo);
             areaTrabajo.updateUI();
@@ -824,8 +824,8 @@ public class FrameKDD extends JFrame {
     private void lbEquikeepsueltaLbAssociator(MouseEvent evt) {//GEN-FIRST:event_lbEquikeepsueltaLbAssociator
         if(dentro)
         {
-            Nodo nuevoNodo  = new Nodo((int)btnGuardar.getMousePosition().getX()-5-largoImagen/2
-                                       ,(int)btnGuardar.getMousePosition().getY()-20-altoImagen/2
+            Nodo nuevoNodo  = new Nodo((int)panelAreaTrabajo.getMousePosition().getX()-5-largoImagen/2
+                                       ,(int)panelAreaTrabajo.getMousePosition().getY()-20-altoImagen/2
                                        ,TipoNodo.EQUIKEEP);
             areaTrabajo.nodos.add(nuevoNodo);
             areaTrabajo.updateUI();
@@ -840,8 +840,8 @@ public class FrameKDD extends JFrame {
     private void lbMatesueltaLbEquipaso(MouseEvent evt) {//GEN-FIRST:event_lbMatesueltaLbEquipaso
         if(dentro)
         {
-            Nodo nuevoNodo  = new Nodo((int)btnGuardar.getMousePosition().getX()-5-largoImagen/2
-                                       ,(int)btnGuardar.getMousePosition().getY()-20-altoImagen/2
+            Nodo nuevoNodo  = new Nodo((int)panelAreaTrabajo.getMousePosition().getX()-5-largoImagen/2
+                                       ,(int)panelAreaTrabajo.getMousePosition().getY()-20-altoImagen/2
                                        ,TipoNodo.MATE);
             areaTrabajo.nodos.add(nuevoNodo);
             areaTrabajo.updateUI();
@@ -856,8 +856,8 @@ public class FrameKDD extends JFrame {
     private void lbEntrosueltaLbEquipaso(MouseEvent evt) {//GEN-FIRST:event_lbEntrosueltaLbEquipaso
         if(dentro)
         {
-            Nodo nuevoNodo  = new Nodo((int)btnGuardar.getMousePosition().getX()-5-largoImagen/2
-                                       ,(int)btnGuardar.getMousePosition().getY()-20-altoImagen/2
+            Nodo nuevoNodo  = new Nodo((int)panelAreaTrabajo.getMousePosition().getX()-5-largoImagen/2
+                                       ,(int)panelAreaTrabajo.getMousePosition().getY()-20-altoImagen/2
                                        ,TipoNodo.ENTRO);
             areaTrabajo.nodos.add(nuevoNodo);
             areaTrabajo.updateUI();
@@ -872,8 +872,8 @@ public class FrameKDD extends JFrame {
     private void lbEgainsueltaLbEquipaso(MouseEvent evt) {//GEN-FIRST:event_lbEgainsueltaLbEquipaso
         if(dentro)
         {
-            Nodo nuevoNodo  = new Nodo((int)btnGuardar.getMousePosition().getX()-5-largoImagen/2
-                                       ,(int)btnGuardar.getMousePosition().getY()-20-altoImagen/2
+            Nodo nuevoNodo  = new Nodo((int)panelAreaTrabajo.getMousePosition().getX()-5-largoImagen/2
+                                       ,(int)panelAreaTrabajo.getMousePosition().getY()-20-altoImagen/2
                                        ,TipoNodo.GAIN);
             areaTrabajo.nodos.add(nuevoNodo);
             areaTrabajo.updateUI();
@@ -888,8 +888,8 @@ public class FrameKDD extends JFrame {
     private void lbClasificationRulessuletaLbRules(MouseEvent evt) {//GEN-FIRST:event_lbClasificationRulessuletaLbRules
         if(dentro)
         {
-            Nodo nuevoNodo  = new Nodo((int)btnGuardar.getMousePosition().getX()-5-largoImagen/2
-                                       ,(int)btnGuardar.getMousePosition().getY()-20-altoImagen/2
+            Nodo nuevoNodo  = new Nodo((int)panelAreaTrabajo.getMousePosition().getX()-5-largoImagen/2
+                                       ,(int)panelAreaTrabajo.getMousePosition().getY()-20-altoImagen/2
                                        ,TipoNodo.CLASIFICATION_RULES);
             areaTrabajo.nodos.add(nuevoNodo);
             areaTrabajo.updateUI();
@@ -904,8 +904,8 @@ public class FrameKDD extends JFrame {
     private void lbRulesViewsueltaLbView(MouseEvent evt) {//GEN-FIRST:event_lbRulesViewsueltaLbView
         if(dentro)
         {
-            Nodo nuevoNodo  = new Nodo((int)btnGuardar.getMousePosition().getX()-5-largoImagen/2
-                                       ,(int)btnGuardar.getMousePosition().getY()-20-altoImagen/2
+            Nodo nuevoNodo  = new Nodo((int)panelAreaTrabajo.getMousePosition().getX()-5-largoImagen/2
+                                       ,(int)panelAreaTrabajo.getMousePosition().getY()-20-altoImagen/2
                                        ,TipoNodo.RULES_VIEW);
             areaTrabajo.nodos.add(nuevoNodo);
             areaTrabajo.updateUI();
@@ -913,7 +913,7 @@ public class FrameKDD extends JFrame {
         setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }//GEN-LAST:event_lbRulesViewsueltaLbView
 
-    private void jButton2ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButton2ActionPerformed
+    private void btnGuardarActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButton2ActionPerformed
        guardar();
     }//GEN-LAST:event_jButton2ActionPerformed
 
@@ -929,8 +929,8 @@ public class FrameKDD extends JFrame {
     private void SueltaMateTree(MouseEvent evt) {//GEN-FIRST:event_SueltaMateTree
         if(dentro)
         {
-            Nodo nuevoNodo  = new Nodo((int)btnGuardar.getMousePosition().getX()-5-largoImagen/2
-                                       ,(int)btnGuardar.getMousePosition().getY()-20-altoImagen/2
+            Nodo nuevoNodo  = new Nodo((int)panelAreaTrabajo.getMousePosition().getX()-5-largoImagen/2
+                                       ,(int)panelAreaTrabajo.getMousePosition().getY()-20-altoImagen/2
                                        ,TipoNodo.MATETREE);
             areaTrabajo.nodos.add(nuevoNodo);
             areaTrabajo.updateUI();
@@ -945,8 +945,8 @@ public class FrameKDD extends JFrame {
     private void SueltaLbTreeViewer(MouseEvent evt) {//GEN-FIRST:event_SueltaLbTreeViewer
         if(dentro)
         {
-            Nodo nuevoNodo  = new Nodo((int)btnGuardar.getMousePosition().getX()-5-largoImagen/2
-                                       ,(int)btnGuardar.getMousePosition().getY()-20-altoImagen/2
+            Nodo nuevoNodo  = new Nodo((int)panelAreaTrabajo.getMousePosition().getX()-5-largoImagen/2
+                                       ,(int)panelAreaTrabajo.getMousePosition().getY()-20-altoImagen/2
                                        ,TipoNodo.TREEVIEWER);
             areaTrabajo.nodos.add(nuevoNodo);
             areaTrabajo.updateUI();
@@ -2575,9 +2575,9 @@ public class FrameKDD extends JFrame {
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private JLabel LbTreeViewer;
     private JButton btnAbrir;
-    private JPanel btnGuardar;
+    private JPanel panelAreaTrabajo;
     private JButton btnLimpiar;
-    private JButton jButton2;
+    private JButton btnGuardar;
     private JPanel jPanel1;
     private JPanel jPanel2;
     private JPanel jPanel3;

@@ -84,7 +84,7 @@ public class FrameKDDTest {
             f.validate();
         });
         area = campo(f, "areaTrabajo");
-        lienzo = campo(f, "btnGuardar");
+        lienzo = campo(f, "panelAreaTrabajo");
         esperar();
     }
 

@@ -106,7 +106,7 @@ public class KDDOperadoresTest {
     void clic(Nodo n, boolean derecho) throws Exception {
         enEdt(() -> {
             try {
-                JPanel area = campo(f, "btnGuardar");
+                JPanel area = campo(f, "panelAreaTrabajo");
                 area.dispatchEvent(new MouseEvent(area, MouseEvent.MOUSE_PRESSED, 0, derecho ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK,
                         n.posX + 30, n.posY + 45, 1, derecho, derecho ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1));
             } catch (Exception ex) {
