@@ -161,11 +161,11 @@ public class FrameKDD extends JFrame {
         jPanel8 = new JPanel();
         lbMate = new JLabel();
         lbEntro = new JLabel();
-        lbEgain = new JLabel();
+        lbGain = new JLabel();
         jPanel9 = new JPanel();
         lbTableView = new JLabel();
         lbRulesView = new JLabel();
-        LbTreeViewer = new JLabel();
+        lbTreeViewer = new JLabel();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
@@ -225,12 +225,12 @@ public class FrameKDD extends JFrame {
                 presionoPanelAreaTrabajo(evt);
             }
             public void mouseReleased(MouseEvent evt) {
-                suletaRatonPanelAreaTrabajo(evt);
+                sueltaRatonPanelAreaTrabajo(evt);
             }
         });
         panelAreaTrabajo.addMouseMotionListener(new MouseMotionAdapter() {
             public void mouseDragged(MouseEvent evt) {
-                mouseDragedPanelAreaTrabajo(evt);
+                mouseDraggedPanelAreaTrabajo(evt);
             }
             public void mouseMoved(MouseEvent evt) {
                 ratonMoviendose(evt);
@@ -294,7 +294,7 @@ public class FrameKDD extends JFrame {
         lbAssorow.setVerticalTextPosition(SwingConstants.TOP);
         lbAssorow.addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent evt) {
-                preisonaLbAssorow(evt);
+                presionaLbAssorow(evt);
             }
             public void mouseReleased(MouseEvent evt) {
                 sueltaLbAssorow(evt);
@@ -324,10 +324,10 @@ public class FrameKDD extends JFrame {
         lbEquikeep.setVerticalTextPosition(SwingConstants.TOP);
         lbEquikeep.addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent evt) {
-                lbEquikeeppresionaLbAssociator(evt);
+                presionaLbEquikeep(evt);
             }
             public void mouseReleased(MouseEvent evt) {
-                lbEquikeepsueltaLbAssociator(evt);
+                sueltaLbEquikeep(evt);
             }
         });
         jPanel5.add(lbEquikeep);
@@ -359,10 +359,10 @@ public class FrameKDD extends JFrame {
         lbMateTree.setVerticalTextPosition(SwingConstants.TOP);
         lbMateTree.addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent evt) {
-                PresionaMateTree(evt);
+                presionaLbMateTree(evt);
             }
             public void mouseReleased(MouseEvent evt) {
-                SueltaMateTree(evt);
+                sueltaLbMateTree(evt);
             }
         });
         jPanel6.add(lbMateTree);
@@ -380,10 +380,10 @@ public class FrameKDD extends JFrame {
         lbAssociatorRules.setVerticalTextPosition(SwingConstants.TOP);
         lbAssociatorRules.addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent evt) {
-                presionaLbRules(evt);
+                presionaLbAssociatorRules(evt);
             }
             public void mouseReleased(MouseEvent evt) {
-                suletaLbRules(evt);
+                sueltaLbAssociatorRules(evt);
             }
         });
         jPanel4.add(lbAssociatorRules);
@@ -395,10 +395,10 @@ public class FrameKDD extends JFrame {
         lbClasificationRules.setVerticalTextPosition(SwingConstants.TOP);
         lbClasificationRules.addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent evt) {
-                lbClasificationRulespresionaLbRules(evt);
+                presionaLbClasificationRules(evt);
             }
             public void mouseReleased(MouseEvent evt) {
-                lbClasificationRulessuletaLbRules(evt);
+                sueltaLbClasificationRules(evt);
             }
         });
         jPanel4.add(lbClasificationRules);
@@ -413,10 +413,10 @@ public class FrameKDD extends JFrame {
         lbMate.setVerticalTextPosition(SwingConstants.TOP);
         lbMate.addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent evt) {
-                lbMatepresionaLbEquipaso(evt);
+                presionaLbMate(evt);
             }
             public void mouseReleased(MouseEvent evt) {
-                lbMatesueltaLbEquipaso(evt);
+                sueltaLbMate(evt);
             }
         });
         jPanel8.add(lbMate);
@@ -428,28 +428,28 @@ public class FrameKDD extends JFrame {
         lbEntro.setVerticalTextPosition(SwingConstants.TOP);
         lbEntro.addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent evt) {
-                lbEntropresionaLbEquipaso(evt);
+                presionaLbEntro(evt);
             }
             public void mouseReleased(MouseEvent evt) {
-                lbEntrosueltaLbEquipaso(evt);
+                sueltaLbEntro(evt);
             }
         });
         jPanel8.add(lbEntro);
 
-        lbEgain.setHorizontalAlignment(SwingConstants.CENTER);
-        lbEgain.setIcon(new ImageIcon(getClass().getResource("/media/gain1.png"))); // NOI18N
-        lbEgain.setText("Gain");
-        lbEgain.setHorizontalTextPosition(SwingConstants.CENTER);
-        lbEgain.setVerticalTextPosition(SwingConstants.TOP);
-        lbEgain.addMouseListener(new MouseAdapter() {
+        lbGain.setHorizontalAlignment(SwingConstants.CENTER);
+        lbGain.setIcon(new ImageIcon(getClass().getResource("/media/gain1.png"))); // NOI18N
+        lbGain.setText("Gain");
+        lbGain.setHorizontalTextPosition(SwingConstants.CENTER);
+        lbGain.setVerticalTextPosition(SwingConstants.TOP);
+        lbGain.addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent evt) {
-                lbEgainpresionaLbEquipaso(evt);
+                presionaLbGain(evt);
             }
             public void mouseReleased(MouseEvent evt) {
-                lbEgainsueltaLbEquipaso(evt);
+                sueltaLbGain(evt);
             }
         });
-        jPanel8.add(lbEgain);
+        jPanel8.add(lbGain);
 
         jPanel9.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new Color(102, 153, 204)), "VISUALIZATION", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 11), new Color(51, 51, 255)));
         jPanel9.setLayout(new GridLayout(1, 2));
@@ -461,10 +461,10 @@ public class FrameKDD extends JFrame {
         lbTableView.setVerticalTextPosition(SwingConstants.TOP);
         lbTableView.addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent evt) {
-                presionaLbView(evt);
+                presionaLbTableView(evt);
             }
             public void mouseReleased(MouseEvent evt) {
-                sueltaLbView(evt);
+                sueltaLbTableView(evt);
             }
         });
         jPanel9.add(lbTableView);
@@ -476,27 +476,27 @@ public class FrameKDD extends JFrame {
         lbRulesView.setVerticalTextPosition(SwingConstants.TOP);
         lbRulesView.addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent evt) {
-                lbRulesViewpresionaLbView(evt);
+                presionaLbRulesView(evt);
             }
             public void mouseReleased(MouseEvent evt) {
-                lbRulesViewsueltaLbView(evt);
+                sueltaLbRulesView(evt);
             }
         });
         jPanel9.add(lbRulesView);
 
-        LbTreeViewer.setIcon(new ImageIcon(getClass().getResource("/media/treeviewer.png"))); // NOI18N
-        LbTreeViewer.setText("Tree Viewer");
-        LbTreeViewer.setHorizontalTextPosition(SwingConstants.CENTER);
-        LbTreeViewer.setVerticalTextPosition(SwingConstants.TOP);
-        LbTreeViewer.addMouseListener(new MouseAdapter() {
+        lbTreeViewer.setIcon(new ImageIcon(getClass().getResource("/media/treeviewer.png"))); // NOI18N
+        lbTreeViewer.setText("Tree Viewer");
+        lbTreeViewer.setHorizontalTextPosition(SwingConstants.CENTER);
+        lbTreeViewer.setVerticalTextPosition(SwingConstants.TOP);
+        lbTreeViewer.addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent evt) {
-                PrecionaLbTreeViewer(evt);
+                presionaLbTreeViewer(evt);
             }
             public void mouseReleased(MouseEvent evt) {
-                SueltaLbTreeViewer(evt);
+                sueltaLbTreeViewer(evt);
             }
         });
-        jPanel9.add(LbTreeViewer);
+        jPanel9.add(lbTreeViewer);
 
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
         jPanel1.setLayout(jPanel1Layout);
@@ -716,11 +716,11 @@ public class FrameKDD extends JFrame {
         areaTrabajo.updateUI();
     }//GEN-LAST:event_presionoPanelAreaTrabajo
 
-    private void suletaRatonPanelAreaTrabajo(MouseEvent evt) {//GEN-FIRST:event_suletaRatonPanelAreaTrabajo
+    private void sueltaRatonPanelAreaTrabajo(MouseEvent evt) {//GEN-FIRST:event_sueltaRatonPanelAreaTrabajo
        cogido = null;
-    }//GEN-LAST:event_suletaRatonPanelAreaTrabajo
+    }//GEN-LAST:event_sueltaRatonPanelAreaTrabajo
 
-    private void mouseDragedPanelAreaTrabajo(MouseEvent evt) {//GEN-FIRST:event_mouseDragedPanelAreaTrabajo
+    private void mouseDraggedPanelAreaTrabajo(MouseEvent evt) {//GEN-FIRST:event_mouseDraggedPanelAreaTrabajo
        try{
        if(cogido != null)
        {
@@ -742,7 +742,7 @@ public class FrameKDD extends JFrame {
        {
        
        }
-    }//GEN-LAST:event_mouseDragedPanelAreaTrabajo
+    }//GEN-LAST:event_mouseDraggedPanelAreaTrabajo
 
     private void ratonMoviendose(MouseEvent evt) {//GEN-FIRST:event_ratonMoviendose
         if(areaTrabajo.NodoFuente != null)
@@ -753,11 +753,11 @@ public class FrameKDD extends JFrame {
         }
     }//GEN-LAST:event_ratonMoviendose
 
-    private void presionaLbRules(MouseEvent evt) {//GEN-FIRST:event_presionaLbRules
+    private void presionaLbAssociatorRules(MouseEvent evt) {//GEN-FIRST:event_presionaLbAssociatorRules
          setCursor(cursor);
-    }//GEN-LAST:event_presionaLbRules
+    }//GEN-LAST:event_presionaLbAssociatorRules
 
-    private void suletaLbRules(MouseEvent evt) {//GEN-FIRST:event_suletaLbRules
+    private void sueltaLbAssociatorRules(MouseEvent evt) {//GEN-FIRST:event_sueltaLbAssociatorRules
         if(dentro)
         {
             Nodo nuevoNodo  = new Nodo((int)panelAreaTrabajo.getMousePosition().getX()-5-largoImagen/2
@@ -767,13 +767,13 @@ public class FrameKDD extends JFrame {
             areaTrabajo.updateUI();
         }
         setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-    }//GEN-LAST:event_suletaLbRules
+    }//GEN-LAST:event_sueltaLbAssociatorRules
 
-    private void presionaLbView(MouseEvent evt) {//GEN-FIRST:event_presionaLbView
+    private void presionaLbTableView(MouseEvent evt) {//GEN-FIRST:event_presionaLbTableView
         setCursor(cursor);
-    }//GEN-LAST:event_presionaLbView
+    }//GEN-LAST:event_presionaLbTableView
 
-    private void sueltaLbView(MouseEvent evt) {//GEN-FIRST:event_sueltaLbView
+    private void sueltaLbTableView(MouseEvent evt) {//GEN-FIRST:event_sueltaLbTableView
         if(dentro)
         {
             Nodo nuevoNodo  = new Nodo((int)panelAreaTrabajo.getMousePosition().getX()-5-largoImagen/2
@@ -784,7 +784,7 @@ public class FrameKDD extends JFrame {
             areaTrabajo.updateUI();
         }
         setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-    }//GEN-LAST:event_sueltaLbView
+    }//GEN-LAST:event_sueltaLbTableView
 
     private void sueltaLbAssorow(MouseEvent evt) {//GEN-FIRST:event_sueltaLbAssorow
         if(dentro)
@@ -798,9 +798,9 @@ public class FrameKDD extends JFrame {
         setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }//GEN-LAST:event_sueltaLbAssorow
 
-    private void preisonaLbAssorow(MouseEvent evt) {//GEN-FIRST:event_preisonaLbAssorow
+    private void presionaLbAssorow(MouseEvent evt) {//GEN-FIRST:event_presionaLbAssorow
         setCursor(cursor);
-    }//GEN-LAST:event_preisonaLbAssorow
+    }//GEN-LAST:event_presionaLbAssorow
 
     private void btnLimpiarActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnLimpiarActionPerformed
         
@@ -817,11 +817,11 @@ public class FrameKDD extends JFrame {
         areaTrabajo.updateUI();
     }//GEN-LAST:event_btnLimpiarActionPerformed
 
-    private void lbEquikeeppresionaLbAssociator(MouseEvent evt) {//GEN-FIRST:event_lbEquikeeppresionaLbAssociator
+    private void presionaLbEquikeep(MouseEvent evt) {//GEN-FIRST:event_presionaLbEquikeep
         setCursor(cursor);
-    }//GEN-LAST:event_lbEquikeeppresionaLbAssociator
+    }//GEN-LAST:event_presionaLbEquikeep
 
-    private void lbEquikeepsueltaLbAssociator(MouseEvent evt) {//GEN-FIRST:event_lbEquikeepsueltaLbAssociator
+    private void sueltaLbEquikeep(MouseEvent evt) {//GEN-FIRST:event_sueltaLbEquikeep
         if(dentro)
         {
             Nodo nuevoNodo  = new Nodo((int)panelAreaTrabajo.getMousePosition().getX()-5-largoImagen/2
@@ -831,13 +831,13 @@ public class FrameKDD extends JFrame {
             areaTrabajo.updateUI();
         }
         setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-    }//GEN-LAST:event_lbEquikeepsueltaLbAssociator
+    }//GEN-LAST:event_sueltaLbEquikeep
 
-    private void lbMatepresionaLbEquipaso(MouseEvent evt) {//GEN-FIRST:event_lbMatepresionaLbEquipaso
+    private void presionaLbMate(MouseEvent evt) {//GEN-FIRST:event_presionaLbMate
         setCursor(cursor);
-    }//GEN-LAST:event_lbMatepresionaLbEquipaso
+    }//GEN-LAST:event_presionaLbMate
 
-    private void lbMatesueltaLbEquipaso(MouseEvent evt) {//GEN-FIRST:event_lbMatesueltaLbEquipaso
+    private void sueltaLbMate(MouseEvent evt) {//GEN-FIRST:event_sueltaLbMate
         if(dentro)
         {
             Nodo nuevoNodo  = new Nodo((int)panelAreaTrabajo.getMousePosition().getX()-5-largoImagen/2
@@ -847,13 +847,13 @@ public class FrameKDD extends JFrame {
             areaTrabajo.updateUI();
         }
         setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-    }//GEN-LAST:event_lbMatesueltaLbEquipaso
+    }//GEN-LAST:event_sueltaLbMate
 
-    private void lbEntropresionaLbEquipaso(MouseEvent evt) {//GEN-FIRST:event_lbEntropresionaLbEquipaso
+    private void presionaLbEntro(MouseEvent evt) {//GEN-FIRST:event_presionaLbEntro
         setCursor(cursor);
-    }//GEN-LAST:event_lbEntropresionaLbEquipaso
+    }//GEN-LAST:event_presionaLbEntro
 
-    private void lbEntrosueltaLbEquipaso(MouseEvent evt) {//GEN-FIRST:event_lbEntrosueltaLbEquipaso
+    private void sueltaLbEntro(MouseEvent evt) {//GEN-FIRST:event_sueltaLbEntro
         if(dentro)
         {
             Nodo nuevoNodo  = new Nodo((int)panelAreaTrabajo.getMousePosition().getX()-5-largoImagen/2
@@ -863,13 +863,13 @@ public class FrameKDD extends JFrame {
             areaTrabajo.updateUI();
         }
         setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-    }//GEN-LAST:event_lbEntrosueltaLbEquipaso
+    }//GEN-LAST:event_sueltaLbEntro
 
-    private void lbEgainpresionaLbEquipaso(MouseEvent evt) {//GEN-FIRST:event_lbEgainpresionaLbEquipaso
+    private void presionaLbGain(MouseEvent evt) {//GEN-FIRST:event_presionaLbGain
         setCursor(cursor);
-    }//GEN-LAST:event_lbEgainpresionaLbEquipaso
+    }//GEN-LAST:event_presionaLbGain
 
-    private void lbEgainsueltaLbEquipaso(MouseEvent evt) {//GEN-FIRST:event_lbEgainsueltaLbEquipaso
+    private void sueltaLbGain(MouseEvent evt) {//GEN-FIRST:event_sueltaLbGain
         if(dentro)
         {
             Nodo nuevoNodo  = new Nodo((int)panelAreaTrabajo.getMousePosition().getX()-5-largoImagen/2
@@ -879,13 +879,13 @@ public class FrameKDD extends JFrame {
             areaTrabajo.updateUI();
         }
         setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-    }//GEN-LAST:event_lbEgainsueltaLbEquipaso
+    }//GEN-LAST:event_sueltaLbGain
 
-    private void lbClasificationRulespresionaLbRules(MouseEvent evt) {//GEN-FIRST:event_lbClasificationRulespresionaLbRules
+    private void presionaLbClasificationRules(MouseEvent evt) {//GEN-FIRST:event_presionaLbClasificationRules
         setCursor(cursor);
-    }//GEN-LAST:event_lbClasificationRulespresionaLbRules
+    }//GEN-LAST:event_presionaLbClasificationRules
 
-    private void lbClasificationRulessuletaLbRules(MouseEvent evt) {//GEN-FIRST:event_lbClasificationRulessuletaLbRules
+    private void sueltaLbClasificationRules(MouseEvent evt) {//GEN-FIRST:event_sueltaLbClasificationRules
         if(dentro)
         {
             Nodo nuevoNodo  = new Nodo((int)panelAreaTrabajo.getMousePosition().getX()-5-largoImagen/2
@@ -895,13 +895,13 @@ public class FrameKDD extends JFrame {
             areaTrabajo.updateUI();
         }
         setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-    }//GEN-LAST:event_lbClasificationRulessuletaLbRules
+    }//GEN-LAST:event_sueltaLbClasificationRules
 
-    private void lbRulesViewpresionaLbView(MouseEvent evt) {//GEN-FIRST:event_lbRulesViewpresionaLbView
+    private void presionaLbRulesView(MouseEvent evt) {//GEN-FIRST:event_presionaLbRulesView
         setCursor(cursor);
-    }//GEN-LAST:event_lbRulesViewpresionaLbView
+    }//GEN-LAST:event_presionaLbRulesView
 
-    private void lbRulesViewsueltaLbView(MouseEvent evt) {//GEN-FIRST:event_lbRulesViewsueltaLbView
+    private void sueltaLbRulesView(MouseEvent evt) {//GEN-FIRST:event_sueltaLbRulesView
         if(dentro)
         {
             Nodo nuevoNodo  = new Nodo((int)panelAreaTrabajo.getMousePosition().getX()-5-largoImagen/2
@@ -911,7 +911,7 @@ public class FrameKDD extends JFrame {
             areaTrabajo.updateUI();
         }
         setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-    }//GEN-LAST:event_lbRulesViewsueltaLbView
+    }//GEN-LAST:event_sueltaLbRulesView
 
     private void btnGuardarActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButton2ActionPerformed
        guardar();
@@ -922,11 +922,11 @@ public class FrameKDD extends JFrame {
         areaTrabajo.updateUI();
     }//GEN-LAST:event_btnAbrirActionPerformed
 
-    private void PresionaMateTree(MouseEvent evt) {//GEN-FIRST:event_PresionaMateTree
+    private void presionaLbMateTree(MouseEvent evt) {//GEN-FIRST:event_presionaLbMateTree
         setCursor(cursor);
-    }//GEN-LAST:event_PresionaMateTree
+    }//GEN-LAST:event_presionaLbMateTree
 
-    private void SueltaMateTree(MouseEvent evt) {//GEN-FIRST:event_SueltaMateTree
+    private void sueltaLbMateTree(MouseEvent evt) {//GEN-FIRST:event_sueltaLbMateTree
         if(dentro)
         {
             Nodo nuevoNodo  = new Nodo((int)panelAreaTrabajo.getMousePosition().getX()-5-largoImagen/2
@@ -936,13 +936,13 @@ public class FrameKDD extends JFrame {
             areaTrabajo.updateUI();
         }
         setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-    }//GEN-LAST:event_SueltaMateTree
+    }//GEN-LAST:event_sueltaLbMateTree
 
-    private void PrecionaLbTreeViewer(MouseEvent evt) {//GEN-FIRST:event_PrecionaLbTreeViewer
+    private void presionaLbTreeViewer(MouseEvent evt) {//GEN-FIRST:event_presionaLbTreeViewer
         setCursor(cursor);
-    }//GEN-LAST:event_PrecionaLbTreeViewer
+    }//GEN-LAST:event_presionaLbTreeViewer
 
-    private void SueltaLbTreeViewer(MouseEvent evt) {//GEN-FIRST:event_SueltaLbTreeViewer
+    private void sueltaLbTreeViewer(MouseEvent evt) {//GEN-FIRST:event_sueltaLbTreeViewer
         if(dentro)
         {
             Nodo nuevoNodo  = new Nodo((int)panelAreaTrabajo.getMousePosition().getX()-5-largoImagen/2
@@ -952,7 +952,7 @@ public class FrameKDD extends JFrame {
             areaTrabajo.updateUI();
         }
         setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-    }//GEN-LAST:event_SueltaLbTreeViewer
+    }//GEN-LAST:event_sueltaLbTreeViewer
 
     
     /**
@@ -2573,7 +2573,7 @@ public class FrameKDD extends JFrame {
     }
     
     // Variables declaration - do not modify//GEN-BEGIN:variables
-    private JLabel LbTreeViewer;
+    private JLabel lbTreeViewer;
     private JButton btnAbrir;
     private JPanel panelAreaTrabajo;
     private JButton btnLimpiar;
@@ -2598,7 +2598,7 @@ public class FrameKDD extends JFrame {
     private JLabel lbAssociatorRules;
     private JLabel lbAssorow;
     private JLabel lbClasificationRules;
-    private JLabel lbEgain;
+    private JLabel lbGain;
     private JLabel lbEntro;
     private JLabel lbEquikeep;
     private JLabel lbEquipaso;

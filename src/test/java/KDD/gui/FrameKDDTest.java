@@ -188,7 +188,7 @@ public class FrameKDDTest {
     @Test
     void colocarMoverConectarYBorrar() throws Exception {
         String[] etiquetas = {"lbRepository", "lbAssociator", "lbEquipaso", "lbAssorow", "lbEquikeep", "lbMate", "lbMateTree",
-            "lbEgain", "lbEntro", "lbAssociatorRules", "lbClasificationRules", "lbTableView", "LbTreeViewer", "lbRulesView"};
+            "lbGain", "lbEntro", "lbAssociatorRules", "lbClasificationRules", "lbTableView", "lbTreeViewer", "lbRulesView"};
         for (int i = 0; i < etiquetas.length; i++) {
             soltar(etiquetas[i], 60 + (i % 5) * 120, 60 + (i / 5) * 110);
         }
