@@ -1032,17 +1032,17 @@ public class FrameKDD extends JFrame {
         int opc=selTxt.showOpenDialog(this);
         if(opc==JFileChooser.APPROVE_OPTION)
         {
-            String rutaimg = selTxt.getSelectedFile().getAbsolutePath();
+            String ruta = selTxt.getSelectedFile().getAbsolutePath();
             
             try{
                     
                     File archivo_txt;
                     BufferedReader reader;
                     String line;
-                    int x,y,origen,detino;
+                    int x,y,origen,destino;
                     Nodo nuevoNodo;
                     boolean continuar;
-                    archivo_txt = new File(rutaimg);
+                    archivo_txt = new File(ruta);
                     reader = new BufferedReader(new FileReader(archivo_txt));
                     
                     if((line=reader.readLine())!=null)
@@ -1134,10 +1134,10 @@ public class FrameKDD extends JFrame {
                                         line = reader.readLine();
                                         origen = Integer.parseInt(line);
                                         line = reader.readLine();
-                                        detino = Integer.parseInt(line);
+                                        destino = Integer.parseInt(line);
                                         conexionKDD conexionAux = new conexionKDD();
                                         conexionAux.nodoOrigen = areaTrabajo.nodos.get(origen);
-                                        conexionAux.nodoDestino = areaTrabajo.nodos.get(detino);
+                                        conexionAux.nodoDestino = areaTrabajo.nodos.get(destino);
                                         conexionAux.nodoDestino.nodoPadre = conexionAux.nodoOrigen;
                                         areaTrabajo.nodos.get(origen).conexiones.add(conexionAux);
                                     }
