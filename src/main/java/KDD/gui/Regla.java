@@ -68,7 +68,7 @@ public class Regla {
     /**
      * Appends an item, with a comma only when the list is not empty: "x" then "y" gives "x,y".
      */
-    public void igresar_antecedente(String a) {
+    public void ingresar_antecedente(String a) {
         if (antecedente.length() != 0) {
             antecedente += "," + a;
 
@@ -82,7 +82,7 @@ public class Regla {
     /**
      * Builds the consequent the same way, a comma-separated list.
      */
-    public void igresar_cosecuente(String c) {
+    public void ingresar_consecuente(String c) {
         if (consecuente.length() != 0) {
             consecuente += "," + c;
 

@@ -68,8 +68,8 @@ public class RulesView extends JDialog {
                 for (int i = 1; rs.next(); i++) {
                     Regla r = new Regla();
                     r.setId_regla(String.valueOf(i));
-                    r.igresar_antecedente(rs.getString(1));
-                    r.igresar_cosecuente(rs.getString(2));
+                    r.ingresar_antecedente(rs.getString(1));
+                    r.ingresar_consecuente(rs.getString(2));
                     r.setConfianza(rs.getString(3));
                     r.setSoporte_antecedente(rs.getString(4));
                     r.setSoporte_regla(rs.getString(5));
