@@ -730,8 +730,8 @@ public class FrameKDD extends JFrame {
        
        if(cogido.posX < 0 ||
           cogido.posY < 0 || 
-          cogido.posX > areaTrabajo.getWidth()  - 50 ||
-          cogido.posY > areaTrabajo.getHeight() - 50)
+          cogido.posX > areaTrabajo.getWidth()  - largoImagen ||
+          cogido.posY > areaTrabajo.getHeight() - altoImagen)
        {
             cogido.posX = posXTomada;
             cogido.posY = posYTomada;
