@@ -1192,11 +1192,9 @@ public class FrameKDD extends JFrame {
             {
                 if(guardar)
                 {
-                    String texto		 = "";
                     FileOutputStream archivo = new FileOutputStream(ruta);
                     PrintStream p		 = new PrintStream(archivo);
-                    texto			 = "TXT FILE PGKDD NODES";
-                    p.println(texto);
+                    p.println("TXT FILE PGKDD NODES");
                     for(int i = 0;i < areaTrabajo.nodos.size();i++)
                     {
                         p.println("N");
@@ -2264,15 +2262,11 @@ public class FrameKDD extends JFrame {
                             top = null;
                             NodePlace arrange = new PlaceNode2();
                             String TEXTDOT="";
-                            String nuevo="";
-                            nuevo=nodos("0",0,"",cogido.nodoPadre.nodoPadre);
-                            TEXTDOT+=nuevo;
-                            nuevo=buscar_hijos2("0",0,"",cogido.nodoPadre.nodoPadre);
-                            TEXTDOT+=nuevo;
+                            TEXTDOT+=nodos("0",0,"",cogido.nodoPadre.nodoPadre);
+                            TEXTDOT+=buscar_hijos2("0",0,"",cogido.nodoPadre.nodoPadre);
                             TEXTDOT+=" }";
                             System.out.println(TEXTDOT);
                             top = builder.create(new StringReader(TEXTDOT));
-                            Node node = top;
                             Node.getCount(top, 0);
                             TreeVisualizer a=new TreeVisualizer(null, top,arrange);
                             a.setSize(800, 600);
