@@ -312,12 +312,11 @@ public class ConfigurationRepository extends JDialog {
                             salida.setText("");
 
                         } else {
-                            String s = hoja_seleccionada2.getTitulo();
                             DBSelecionada = hoja_seleccionada2.getDb();
                             // The entry's title is taken as the table name, and it is also what
                             // salida shows.
                             TablaSelecionada = hoja_seleccionada2.getTitulo();
-                            salida.setText(s);
+                            salida.setText(TablaSelecionada);
                             //Cargar las columnas para la tabla en cuestion
                             cargarCampos();
                         }

@@ -93,10 +93,8 @@ public class Regla {
     }
 
     public String sacar_regla() {
-        String r = "";
         // Antecedent a,b, consequent c and confidence 80 give "if a,b -> c Confidence 80%"; the
         // confidence is shown as stored.
-        r="if "+antecedente+" -> "+consecuente+" Confidence "+confianza+"%";
-        return r;
+        return "if "+antecedente+" -> "+consecuente+" Confidence "+confianza+"%";
     }
 }
