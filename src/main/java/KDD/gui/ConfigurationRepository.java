@@ -309,7 +309,6 @@ public class ConfigurationRepository extends JDialog {
                         // node, so salida is cleared and no columns are loaded.
                         if (hoja_seleccionada2.getTabla().length() == 0) {
                             salida.setText("");
-                            salida.setText("");
 
                         } else {
                             DBSelecionada = hoja_seleccionada2.getDb();
