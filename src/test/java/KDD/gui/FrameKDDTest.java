@@ -56,24 +56,24 @@ public class FrameKDDTest {
     static void preparar() throws Exception {
         UIManager.setLookAndFeel(new com.nilo.plaf.nimrod.NimRODLookAndFeel());
         robot = new Robot();
-        dir = Files.createTempDirectory("i8kdd").toFile();
-        sql("postgres", "DROP DATABASE IF EXISTS i8_t WITH (FORCE)", "DROP ROLE IF EXISTS i8_u",
-                "CREATE ROLE i8_u LOGIN PASSWORD 'clave'", "CREATE DATABASE i8_t OWNER i8_u");
-        sql("i8_t", "SET ROLE i8_u", "CREATE TABLE compras (id int, cliente text, producto text)",
+        dir = Files.createTempDirectory("kddg").toFile();
+        sql("postgres", "DROP DATABASE IF EXISTS kdd_frame WITH (FORCE)", "DROP ROLE IF EXISTS kdd_u",
+                "CREATE ROLE kdd_u LOGIN PASSWORD 'clave'", "CREATE DATABASE kdd_frame OWNER kdd_u");
+        sql("kdd_frame", "SET ROLE kdd_u", "CREATE TABLE compras (id int, cliente text, producto text)",
                 "INSERT INTO compras VALUES (1,'ana','pan'), (2,'ana','leche'), (3,'luis','pan')");
     }
 
-    /** The main window with connection i8 and its database entry, as New Connection leaves them. */
+    /** The main window with connection kdd and its database entry, as New Connection leaves them. */
     @BeforeEach
     void abrirKdd() throws Exception {
         vigilarDialogos();
         gui = new GUI();
-        gui.listaConexiones.insertar("i8", "i8_u", "clave", HOST, PUERTO);
+        gui.listaConexiones.insertar("kdd", "kdd_u", "clave", HOST, PUERTO);
         TreeEntry bases = new TreeEntry("DataBases", null);
-        bases.setNombre_conexion("i8");
-        bases.setUsuario("i8_u");
+        bases.setNombre_conexion("kdd");
+        bases.setUsuario("kdd_u");
         bases.setPasword("clave");
-        new IconTreeModel(0).crear_hojas(bases, "i8_u", "clave", HOST, PUERTO);
+        new IconTreeModel(0).crear_hojas(bases, "kdd_u", "clave", HOST, PUERTO);
         db = bases.getEntries().get(0);
         JPopupMenu menu = gui.crearMenu(db);
         JMenuItem kdd = buscar(menu, JMenuItem.class, m -> m.getText().equals("KDD"));
@@ -280,7 +280,7 @@ public class FrameKDDTest {
 
     @Test
     void repositorioCargarVerCorrerYTablaDebajo() throws Exception {
-        sql("i8_t", "DROP TABLE IF EXISTS repositorio_compras");
+        sql("kdd_frame", "DROP TABLE IF EXISTS repositorio_compras");
         // The repository with a TABLE_VIEW below it, read from a .kddg file.
         File kddg = new File(dir, "repo.kddg");
         Files.writeString(kddg.toPath(), "TXT FILE PGKDD NODES\nN\n40\n40\nREPOSITORIO\nN\n200\n40\nTABLE_VIEW\nC\n0\n1\n");
@@ -316,8 +316,8 @@ public class FrameKDDTest {
         esperar();
         assertFalse(cr.isShowing());
         assertEquals(EstadoNodo.CONFIGURADO, repo.estado);
-        assertEquals("cliente,producto", valor("i8_t", "SELECT string_agg(column_name, ',' ORDER BY ordinal_position) FROM information_schema.columns WHERE table_name = 'repositorio_compras'"));
-        assertEquals("3", valor("i8_t", "SELECT count(*) FROM repositorio_compras"));
+        assertEquals("cliente,producto", valor("kdd_frame", "SELECT string_agg(column_name, ',' ORDER BY ordinal_position) FROM information_schema.columns WHERE table_name = 'repositorio_compras'"));
+        assertEquals("3", valor("kdd_frame", "SELECT count(*) FROM repositorio_compras"));
 
         menu(centro(repo), "View Data");
         JTable datos = tablaVista();
@@ -336,7 +336,7 @@ public class FrameKDDTest {
         assertEquals("luis", debajo.getValueAt(2, 0));
 
         // With the repository table gone, View Data shows the server's error and no table.
-        sql("i8_t", "DROP TABLE repositorio_compras");
+        sql("kdd_frame", "DROP TABLE repositorio_compras");
         menu(centro(repo), "View Data");
         assertTrue(huboMensaje("does not exist"));
         assertNull(buscarVentana());

@@ -38,7 +38,7 @@ import weka.gui.treevisualizer.TreeVisualizer;
 public class KDDOperadoresTest {
 
     static final int PUERTO_KDD = Integer.parseInt(System.getenv().getOrDefault("PGKDD_KDD_PORT", "5433"));
-    static final String DB = "i9_kdd";
+    static final String DB = "kdd_operadores";
     FrameKDD f;
 
     @BeforeAll
