@@ -509,7 +509,7 @@ public class ConfigurationRepository extends JDialog {
      * repositorio_<table>; it does not run it.
      */
     public String crear_tabla_repositorio(conexion con, String nombretabla, String[] campos_seleccionados) {
-        boolean a = true;
+        boolean columnasLeidas = true;
         String sql = "";
         try {
             sql = "SELECT ";
@@ -532,10 +532,10 @@ public class ConfigurationRepository extends JDialog {
 
 
         } catch (SQLException ex) {
-            a = false;
+            columnasLeidas = false;
         }
 
-        if (a) {
+        if (columnasLeidas) {
             return sql;
         } else {
             // If reading the columns fails, an error dialog is shown and an empty string is
