@@ -160,7 +160,7 @@ public class ConfigurationRepository extends JDialog {
         TreeEntry node = (TreeEntry) parent.getLastPathComponent();
         if (node.getEntries().size() >= 0) {
             for (int i = 0; i < node.getEntries().size(); i++) {
-                TreeEntry n = (TreeEntry) node.getEntries().get(i);
+                TreeEntry n = node.getEntries().get(i);
                 TreePath path = parent.pathByAddingChild(n);
                 expandAll(tree, path, expand);
             }
